@@ -1,0 +1,512 @@
+package elmeRia;
+
+import alriRex.alriRexScript;
+import alriRex.alriRex_2;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Group;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Editor page for one script item: name, actor, logical expression, ON/OFF delays, a weekday mask
+ * with a daily time window, and a second window whose start and end each carry their own weekday.
+ * Widgets are read into and written back from _alriRexScriptObj.
+ */
+public class alriRexScriptView extends alriRexComponentView
+	{
+	private alriRexScript _alriRexScriptObj;
+	
+	private Label lname = null;
+	private Text name = null;
+	private Label lactor = null;
+	private Combo actor = null;
+	private Label lscript = null;
+	private Text script = null;
+	private Button offifnot = null;
+	private Label lwaitbefore = null;
+	private Text waitbefore = null;
+	private Label lwaitbefore2 = null;
+	private Label lwaitafter = null;
+	private Text waitafter = null;
+	private Label lwaitafter2 = null;
+	private alriRex_2 _alriRexObj;
+	private List list = null;
+	private Button checkBox1 = null;
+	private Button checkBox2 = null;
+	private Button checkBox3 = null;
+	private Button checkBox4 = null;
+	private Button checkBox5 = null;
+	private Button checkBox6 = null;
+	private Button checkBox7 = null;
+	private ezTimeControl onTime1 = null;
+	private ezTimeControl offTime1 = null;
+	private Label lontime1 = null;
+	private Label lofftime1 = null;
+	private Button and = null;
+	private Button or = null;
+	private Combo wd_start = null;
+	private ezTimeControl onTime2 = null;
+	private ezTimeControl offTime2 = null;
+	private Label lontime2 = null;
+	private Label lofftime2 = null;
+	private Combo wd_stop = null;
+	private Group group = null;
+	private Group group1 = null;
+	private Composite composite = null;
+	private Composite compositetimes1 = null;
+	private Composite compositetimes2 = null;
+	private Button radioButton2 = null;
+	private Button radioButton3 = null;
+	private Button radioButton4 = null;
+	private Button radioButton5 = null;
+	private Button radioButton6 = null;
+	private Button radioButton7 = null;
+
+	/**
+	 * Stores both model objects before initialize(), because initData() and createCombo() read
+	 * from them while the widgets are being built.
+	 */
+	public alriRexScriptView( Composite parent, int style, alriRex_2 alriRexObj, alriRexScript alriRexScriptObj )
+		{
+		super( parent, style );
+		_alriRexObj = alriRexObj;
+		_alriRexScriptObj = alriRexScriptObj;
+		initialize();
+		}
+
+	/**
+	 * Every widget must exist before initData() runs, since it fills all of them. The two radio
+	 * buttons are direct children of this view, so they form their own group apart from the radios
+	 * inside compositetimes1 and compositetimes2.
+	 */
+	private void initialize()
+		{
+		createComposite();
+		list = new List( this, SWT.BORDER | SWT.V_SCROLL );
+		createGroup();
+		or = new Button( this, SWT.RADIO );
+		and = new Button( this, SWT.RADIO );
+		or.setBounds( new Rectangle( 130, 250, 69, 26 ) );
+		and.setText("UND");
+		and.setBounds( new Rectangle( 199, 250, 59, 26 ) );
+		or.setText("ODER");
+		createGroup1();
+		list.setBounds( new Rectangle( 280, 5, 160, 145 ) );
+		ezScaleObj.getInstance().addViewObj( or );
+		ezScaleObj.getInstance().addViewObj( and );
+		ezScaleObj.getInstance().addViewObj( list );
+		setSize( new Point( 450, 320 ) );
+		initData();
+		}
+
+	public void initData()
+		{
+		// Daten des Scripts anzeigen
+		String txt;
+		name.setText( _alriRexScriptObj.name );
+		txt = _alriRexScriptObj.ezScripttext;
+		script.setText( txt );
+		actor.select( _alriRexScriptObj.actor );
+		txt = new StringBuffer().append( _alriRexScriptObj.delayon ).toString();
+		waitbefore.setText( txt );
+		txt = new StringBuffer().append( _alriRexScriptObj.delayoff ).toString();
+		waitafter.setText( txt );
+		onTime1.setTime( _alriRexScriptObj.ontime );
+		offTime1.setTime( _alriRexScriptObj.offtime );
+		// ontime2 and offtime2 pack the weekday and the minute of the day as weekday index * 1440
+		// + minutes. For example, Wednesday (index 2) at 07:30 is 2 * 1440 + 450 = 3330. The
+		// remainder gives the time and the quotient gives the combo index.
+		onTime2.setTime( _alriRexScriptObj.ontime2 % 1440 );
+		offTime2.setTime( _alriRexScriptObj.offtime2 % 1440 );
+		wd_start.select( _alriRexScriptObj.ontime2 / 1440 );
+		wd_stop.select( _alriRexScriptObj.offtime2 / 1440 );
+		setWeekdayByte( _alriRexScriptObj.weekday );
+		setConfigByte( _alriRexScriptObj.config );
+		// Daten der Sensorliste setzen
+		for ( int i = 0; i < 20; i++ )
+			{
+			txt = new StringBuffer( String.valueOf( (char) ( 'A' + i ) ) ).append( " = " ).append( _alriRexObj.alriRexSensors[ i ].name ).toString();
+			list.add( txt );
+			}
+		}
+
+	/**
+	 * Bit 0x01 is "send OFF if false". Bits 0x02 and 0x04 give the source of the first start time
+	 * (sunrise or sunset), and bits 0x08 and 0x10 give the same for the end. "Uhrzeit" leaves its
+	 * pair clear, so at most one bit per pair is ever set here.
+	 */
+	public int getConfigByte()
+		{
+		int config = 0;
+		if ( offifnot.getSelection() ) { config |= 0x01; }
+		if ( radioButton3.getSelection() ) { config |= 0x02; }
+		else if ( radioButton4.getSelection() ) { config |= 0x04; }
+		if ( radioButton6.getSelection() ) { config |= 0x08; }
+		else if ( radioButton7.getSelection() ) { config |= 0x10; }
+		return ( config );
+		}
+
+	/**
+	 * A programmatic setSelection on an SWT radio does not clear its siblings, so each group is
+	 * reset first and then exactly one button is selected. If both bits of a pair are set, the
+	 * sunrise button wins. If neither is set, "Uhrzeit" is selected.
+	 */
+	public void setConfigByte( int config )
+		{
+		if ( ( config & 0x01 ) != 0 ) { offifnot.setSelection( true ); }
+		radioButton2.setSelection( false );
+		radioButton3.setSelection( false );
+		radioButton4.setSelection( false );
+		if ( ( config & 0x02 ) != 0 ) { radioButton3.setSelection( true ); }
+		else if ( ( config & 0x04 ) != 0 ) { radioButton4.setSelection( true ); }
+		else { radioButton2.setSelection( true ); }
+		radioButton5.setSelection( false );
+		radioButton6.setSelection( false );
+		radioButton7.setSelection( false );
+		if ( ( config & 0x08 ) != 0 ) { radioButton6.setSelection( true ); }
+		else if ( ( config & 0x10 ) != 0 ) { radioButton7.setSelection( true ); }
+		else { radioButton5.setSelection( true ); }
+		}
+
+	/**
+	 * Bits 0x01 to 0x40 are Monday to Sunday, and 0x80 selects ODER instead of UND. With 0x80 set,
+	 * the Java byte is negative. For example, Monday plus ODER is 0x81, which reads as -127.
+	 */
+	public byte getWeekdayByte()
+		{
+		byte weekday = 0;
+		if ( checkBox1.getSelection() ) { weekday |= 0x01; }
+		if ( checkBox2.getSelection() ) { weekday |= 0x02; }
+		if ( checkBox3.getSelection() ) { weekday |= 0x04; }
+		if ( checkBox4.getSelection() ) { weekday |= 0x08; }
+		if ( checkBox5.getSelection() ) { weekday |= 0x10; }
+		if ( checkBox6.getSelection() ) { weekday |= 0x20; }
+		if ( checkBox7.getSelection() ) { weekday |= 0x40; }
+		if ( or.getSelection() ) { weekday |= 0x80; }
+		return ( weekday );
+		}
+
+	/**
+	 * The int promotion sign-extends a negative byte, but bit 0x80 stays set, so the ODER test
+	 * still works.
+	 */
+	public void setWeekdayByte( byte weekday )
+		{
+		if ( ( weekday & 0x01 ) != 0 ) { checkBox1.setSelection( true ); }
+		if ( ( weekday & 0x02 ) != 0 ) { checkBox2.setSelection( true ); }
+		if ( ( weekday & 0x04 ) != 0 ) { checkBox3.setSelection( true ); }
+		if ( ( weekday & 0x08 ) != 0 ) { checkBox4.setSelection( true ); }
+		if ( ( weekday & 0x10 ) != 0 ) { checkBox5.setSelection( true ); }
+		if ( ( weekday & 0x20 ) != 0 ) { checkBox6.setSelection( true ); }
+		if ( ( weekday & 0x40 ) != 0 ) { checkBox7.setSelection( true ); }
+		if ( ( weekday & 0x80 ) != 0 )   { or.setSelection( true ); }
+		else { and.setSelection( true ); }
+		}
+
+	/**
+	 * Returns true on the first field that differs from the model. Integer.parseInt throws
+	 * NumberFormatException when a delay field is empty or not a number. Time windows are compared
+	 * in the same packed form that setData() writes.
+	 */
+	public boolean dataChanged()
+		{
+		if ( _alriRexScriptObj.name.compareTo( name.getText() ) != 0 )                  { return ( true ); }
+		if ( _alriRexScriptObj.actor != actor.getSelectionIndex() )                     { return ( true ); }
+		if ( _alriRexScriptObj.ezScripttext.compareTo( script.getText() ) != 0 )                { return ( true ); }
+		if ( _alriRexScriptObj.delayon != Integer.parseInt( waitbefore.getText() ) )    { return ( true ); }
+		if ( _alriRexScriptObj.delayoff != Integer.parseInt( waitafter.getText() ) )    { return ( true ); }
+		if ( _alriRexScriptObj.ontime != onTime1.getTime() )                            { return ( true ); }
+		if ( _alriRexScriptObj.ontime2 != onTime2.getTime() + wd_start.getSelectionIndex() * 1440 )   { return ( true ); }
+		if ( _alriRexScriptObj.offtime != offTime1.getTime() )                          { return ( true ); }
+		if ( _alriRexScriptObj.offtime2 != offTime2.getTime() + wd_stop.getSelectionIndex() * 1440 )  { return ( true ); }
+		if ( _alriRexScriptObj.config != getConfigByte() )                              { return ( true ); }
+		if ( _alriRexScriptObj.weekday != getWeekdayByte() )                            { return ( true ); }
+		return ( false );
+		}
+
+	/**
+	 * Writes every widget value back into the model. The delays are narrowed to short, so typed
+	 * values outside -32768 to 32767 wrap around. For example, 40000 is stored as -25536.
+	 * Non-numeric delay text throws before the later fields are written.
+	 */
+	public void setData()
+		{
+		_alriRexScriptObj.name = name.getText();
+		_alriRexScriptObj.actor = actor.getSelectionIndex(); 
+		_alriRexScriptObj.ezScripttext = script.getText();
+		// The fields above this line are already written if parseInt throws here.
+		_alriRexScriptObj.delayon = (short)Integer.parseInt( waitbefore.getText() ); 
+		_alriRexScriptObj.delayoff = (short)Integer.parseInt( waitafter.getText() ); 
+		_alriRexScriptObj.ontime = onTime1.getTime() ;
+		_alriRexScriptObj.ontime2 = onTime2.getTime() + wd_start.getSelectionIndex() * 1440; 
+		_alriRexScriptObj.offtime = offTime1.getTime();
+		_alriRexScriptObj.offtime2 = offTime2.getTime() + wd_stop.getSelectionIndex() * 1440;
+		_alriRexScriptObj.config = getConfigByte();
+		_alriRexScriptObj.weekday = getWeekdayByte();
+		}
+
+	/**
+	 * Rebuilds the actor and sensor lists from the current names. Both lists are refilled with 20
+	 * entries in the same order, so the saved selection indices point at the same items
+	 * afterwards.
+	 */
+	public void dataHasChange()
+		{
+		int listPos = list.getSelectionIndex();
+		int actorPos = actor.getSelectionIndex();
+		actor.removeAll();
+		list.removeAll();
+		for ( int i = 0; i < 20; i++ )
+			{
+			actor.add( _alriRexObj.alriRexActors[ i ].name );
+			String txt = new StringBuffer( String.valueOf( (char)( 'A' + i ) ) ).append( "=" ).append( _alriRexObj.alriRexSensors[ i ].name ).toString();
+			list.add( txt );
+			}
+		actor.select( actorPos );
+		list.setSelection( listPos );
+		}
+
+	public String getViewName()
+		{
+		return ( _alriRexScriptObj.name );
+		}
+	
+	/**
+	 * Returns whatever setAlriRexItem reports for this script object.
+	 */
+	public boolean transferToEZ( alriRex_2 alrirex )
+		{
+		return alrirex.setAlriRexItem( _alriRexScriptObj );
+		}
+
+	public String toString() { return( new String( "alriRexScriptView" ) ); }
+
+	private void createCombo1()
+		{
+		wd_start = new Combo( group1, SWT.NONE );
+		ezScaleObj.getInstance().addViewObj( wd_start );
+		wd_start.setBounds( new Rectangle( 38, 15, 53, 21 ) );
+		wd_start.add( "Mo" );
+		wd_start.add( "Di" );
+		wd_start.add( "Mi" );
+		wd_start.add( "Do" );
+		wd_start.add( "Fr" );
+		wd_start.add( "Sa" );
+		wd_start.add( "So" );
+		}
+
+	private void createCombo2()
+		{
+		wd_stop = new Combo( group1, SWT.NONE);
+		ezScaleObj.getInstance().addViewObj( wd_stop );
+		wd_stop.setBounds( new Rectangle( 220, 15, 50, 21 ) );
+		wd_stop.add( "Mo" );
+		wd_stop.add( "Di" );
+		wd_stop.add( "Mi" );
+		wd_stop.add( "Do" );
+		wd_stop.add( "Fr" );
+		wd_stop.add( "Sa" );
+		wd_stop.add( "So" );
+		}
+
+	private void createGroup()
+		{
+		checkBox1 = new Button( this, SWT.CHECK );
+		checkBox2 = new Button( this, SWT.CHECK );
+		checkBox3 = new Button( this, SWT.CHECK );
+		checkBox4 = new Button( this, SWT.CHECK );
+		checkBox5 = new Button( this, SWT.CHECK );
+		checkBox6 = new Button( this, SWT.CHECK );
+		checkBox7 = new Button( this, SWT.CHECK );
+		lontime1 = new Label( this, SWT.NONE );
+		onTime1 = new ezTimeControl( this, SWT.NONE );
+		lofftime1 = new Label( this, SWT.NONE );
+		offTime1 = new ezTimeControl( this, SWT.NONE );
+		// Each set of three time-source radios has its own composite parent, so the start choice
+		// and the end choice are mutually exclusive only within themselves.
+		compositetimes1 = new Composite( this, SWT.NONE );
+		radioButton2 = new Button( compositetimes1, SWT.RADIO );
+		radioButton3 = new Button( compositetimes1, SWT.RADIO );
+		radioButton4 = new Button( compositetimes1, SWT.RADIO );
+		ezScaleObj.getInstance().addViewObj( compositetimes1 );
+		ezScaleObj.getInstance().addViewObj( radioButton2 );
+		ezScaleObj.getInstance().addViewObj( radioButton3 );
+		ezScaleObj.getInstance().addViewObj( radioButton4 );
+		compositetimes1.setBounds( new Rectangle( 90, 186, 110, 55 ) );
+		radioButton2.setBounds( new Rectangle( 5, 4, 105, 12 ) );
+		radioButton2.setText( "Uhrzeit" );
+		radioButton3.setBounds( new Rectangle( 5, 22, 105, 13 ) );
+		radioButton3.setText( "Sonnenaufgang" );
+		radioButton4.setBounds( new Rectangle( 5, 40, 105, 12 ) );
+		radioButton4.setText( "Sonnenuntergang" );
+		compositetimes2 = new Composite( this, SWT.NONE );
+		radioButton5 = new Button( compositetimes2,  SWT.RADIO );
+		radioButton6 = new Button( compositetimes2, SWT.RADIO );
+		radioButton7 = new Button( compositetimes2, SWT.RADIO );
+		ezScaleObj.getInstance().addViewObj( compositetimes2 );
+		ezScaleObj.getInstance().addViewObj( radioButton5 );
+		ezScaleObj.getInstance().addViewObj( radioButton6 );
+		ezScaleObj.getInstance().addViewObj( radioButton7 );
+		compositetimes2.setBounds( new Rectangle( 295, 186, 110, 55 ) );
+		radioButton5.setBounds( new Rectangle( 5, 4, 105, 12 ) );
+		radioButton5.setText( "Uhrzeit" );
+		radioButton6.setBounds( new Rectangle( 5, 22, 105, 13 ) );
+		radioButton6.setText( "Sonnenaufgang" );
+		radioButton7.setBounds( new Rectangle( 5, 40, 105, 12 ) );
+		radioButton7.setText( "Sonnenuntergang" );
+		ezScaleObj.getInstance().addViewObj( checkBox1 );
+		ezScaleObj.getInstance().addViewObj( checkBox2 );
+		ezScaleObj.getInstance().addViewObj( checkBox3 );
+		ezScaleObj.getInstance().addViewObj( checkBox4 );
+		ezScaleObj.getInstance().addViewObj( checkBox5 );
+		ezScaleObj.getInstance().addViewObj( checkBox6 );
+		ezScaleObj.getInstance().addViewObj( checkBox7 );
+		ezScaleObj.getInstance().addViewObj( lontime1 );
+		ezScaleObj.getInstance().addViewObj( onTime1 );
+		ezScaleObj.getInstance().addViewObj( lofftime1 );
+		ezScaleObj.getInstance().addViewObj( offTime1 );
+		checkBox1.setText("Mo");
+		checkBox1.setBounds( new Rectangle( 12, 170, 38, 16 ) );
+		checkBox2.setText("Di");
+		checkBox2.setBounds( new Rectangle( 56, 170, 38, 16 ) );
+		checkBox3.setText("Mi");
+		checkBox3.setBounds( new Rectangle( 100, 170, 38, 16 ) );
+		checkBox4.setText("Do");
+		checkBox4.setBounds( new Rectangle( 144, 170, 38, 16 ) );
+		checkBox5.setText("Fr");
+		checkBox5.setBounds( new Rectangle( 188, 170, 38, 16 ) );
+		checkBox6.setText("Sa");
+		checkBox6.setBounds( new Rectangle( 232, 170, 38, 16 ) );
+		checkBox7.setText("So");
+		checkBox7.setBounds( new Rectangle( 276, 170, 38 , 16 ) );
+		lontime1.setText( "von" );
+		lontime1.setBounds( new Rectangle( 10, 188, 26, 21 ) );
+		lofftime1.setText( "bis" );
+		lofftime1.setBounds( new Rectangle( 210, 188, 31, 22 ) );
+		onTime1.setBounds( new Rectangle( 10, 212, 77, 25 ) );
+		offTime1.setBounds( new Rectangle( 210, 212, 77, 25 ) );
+		}
+
+	/**
+	 * Assigns wd_start and wd_stop, which initData() and setData() use as the weekday part of
+	 * ontime2 and offtime2. The item order Mo to So gives indices 0 to 6, the multiplier of 1440.
+	 */
+	private void createGroup1()
+		{
+		lontime2 = new Label( this, SWT.NONE );
+		wd_stop = new Combo( this, SWT.NONE );
+		wd_stop.add( "Mo" );
+		wd_stop.add( "Di" );
+		wd_stop.add( "Mi" );
+		wd_stop.add( "Do" );
+		wd_stop.add( "Fr" );
+		wd_stop.add( "Sa" );
+		wd_stop.add( "So" );
+		wd_start = new Combo( this, SWT.NONE );
+		wd_start.add( "Mo" );
+		wd_start.add( "Di" );
+		wd_start.add( "Mi" );
+		wd_start.add( "Do" );
+		wd_start.add( "Fr" );
+		wd_start.add( "Sa" );
+		wd_start.add( "So" );
+		onTime2 = new ezTimeControl( this, SWT.NONE );
+		lofftime2 = new Label( this, SWT.NONE );
+		offTime2 = new ezTimeControl( this, SWT.NONE );
+		ezScaleObj.getInstance().addViewObj( wd_start );
+		ezScaleObj.getInstance().addViewObj( wd_stop );
+		ezScaleObj.getInstance().addViewObj( lontime2 );
+		ezScaleObj.getInstance().addViewObj( lofftime2 );
+		ezScaleObj.getInstance().addViewObj( onTime2 );
+		ezScaleObj.getInstance().addViewObj( offTime2 );
+		lontime2.setText("von");
+		lontime2.setBounds( new Rectangle( 5, 285, 25, 20 ) );
+		wd_start.setBounds( new Rectangle( 30, 285, 60, 21 ) );
+		onTime2.setBounds( new Rectangle( 100, 285, 80, 25 ) );
+		lofftime2.setText( "bis" );
+		lofftime2.setBounds( new Rectangle( 190, 285, 20, 20 ) );
+		wd_stop.setBounds( new Rectangle( 210, 285, 50, 21 ) );
+		offTime2.setBounds( new Rectangle( 270, 285, 77, 25 ) );
+		}
+
+	/**
+	 * Actor item positions match the alriRexActors indices, which are stored in the model as the
+	 * actor value.
+	 */
+	private void createCombo()
+		{
+		actor = new Combo( composite, SWT.NONE );
+		for ( int i = 0; i < 20; i++ )
+			{ actor.add( _alriRexObj.alriRexActors[ i ].name ); }
+		ezScaleObj.getInstance().addViewObj( actor );
+		actor.setBounds( new Rectangle( 80, 30, 100, 20 ) );
+		}
+	
+	/**
+	 * SWT keeps children in creation order, so createCombo() is called here to put the actor combo
+	 * right after its label and before the expression field.
+	 */
+	private void createComposite()
+		{
+		composite = new Composite( this, SWT.NONE );
+		lname = new Label( composite, SWT.NONE );
+		name = new Text( composite, SWT.BORDER );
+		Label tst1 = new Label( composite, SWT.NONE );
+		lactor = new Label( composite, SWT.NONE );
+		createCombo();
+		Label tst2 = new Label( composite, SWT.NONE );
+		lscript = new Label( composite, SWT.NONE );
+		script = new Text( composite, SWT.BORDER );
+		lwaitbefore = new Label( composite, SWT.NONE );
+		waitbefore = new Text( composite, SWT.BORDER );
+		lwaitbefore2 = new Label( composite, SWT.NONE );
+		lwaitafter = new Label( composite, SWT.NONE );
+		waitafter = new Text( composite, SWT.BORDER );
+		lwaitafter2 = new Label( composite, SWT.NONE );
+		offifnot = new Button( composite, SWT.CHECK );
+		ezScaleObj.getInstance().addViewObj( composite );
+		ezScaleObj.getInstance().addViewObj( lname );
+		ezScaleObj.getInstance().addViewObj( name );
+		ezScaleObj.getInstance().addViewObj( tst1 );
+		ezScaleObj.getInstance().addViewObj( lactor );
+		ezScaleObj.getInstance().addViewObj( tst2 );
+		ezScaleObj.getInstance().addViewObj( lscript );
+		ezScaleObj.getInstance().addViewObj( script );
+		ezScaleObj.getInstance().addViewObj( lwaitbefore );
+		ezScaleObj.getInstance().addViewObj( waitbefore );
+		ezScaleObj.getInstance().addViewObj( lwaitbefore2 );
+		ezScaleObj.getInstance().addViewObj( lwaitafter );
+		ezScaleObj.getInstance().addViewObj( waitafter );
+		ezScaleObj.getInstance().addViewObj( lwaitafter2 );
+		ezScaleObj.getInstance().addViewObj( offifnot );
+		composite.setBounds( new Rectangle( 15, 5, 260, 150 ) );
+		lname.setText( "Scriptname" );
+		lname.setBounds( new Rectangle( 5, 5, 70, 20 ) );
+		lactor.setText( "Aktor" );
+		lactor.setBounds( new Rectangle( 5, 30, 70, 20 ) );
+		lscript.setText( "log. Ausdruck" );
+		lscript.setBounds( new Rectangle( 5, 55, 70, 20 ) );
+		lwaitbefore.setText( "warte" );
+		lwaitbefore.setBounds( new Rectangle( 5, 80, 70, 20 ) );
+		lwaitbefore2.setText( "vor dem ON" );
+		lwaitbefore2.setBounds( new Rectangle( 170, 80, 60, 20 ) );
+		lwaitafter.setText( "nach" );
+		lwaitafter.setBounds( new Rectangle( 5, 105, 60, 20 ) );
+		lwaitafter2.setText( "OFF senden" );
+		lwaitafter2.setBounds( new Rectangle( 170, 105, 60, 20 ) );
+		offifnot.setText( "sende OFF wenn unwahr" );
+		offifnot.setBounds( new Rectangle( 5, 130, 160, 20 ) );
+		name.setBounds( new Rectangle( 80, 5, 100, 20 ) );
+		script.setBounds( new Rectangle( 80, 55, 160, 20 ) );
+		waitbefore.setBounds( new Rectangle( 80, 80, 70, 20 ) );
+		waitafter.setBounds( new Rectangle( 80, 105, 70, 20 ) );
+		}
+
+	}

@@ -1,0 +1,7 @@
+package ralreTra;
+
+/**
+ * Has no fields or methods, so its instances carry no state.
+ */
+public class ralreTra_2 {
+}
