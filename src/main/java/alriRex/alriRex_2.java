@@ -1197,6 +1197,7 @@ public class alriRex_2
 	 int j = 0;
      item.encode();
      config.sendConfig(item.n, item.name, item.actor, item.ezScripttext, item.delayon, item.delayoff, item.config, item.weekday, item.ontime, item.offtime, item.ontime2, item.offtime2);
+     item.decode(); // das Paket ist gebaut, das Skript behaelt seinen lesbaren Text
      byte[] databytes;
      do
      {

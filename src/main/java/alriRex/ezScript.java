@@ -75,13 +75,14 @@ public class ezScript {
 	  	}
 
 	  	  // Comparison and logic operators collapse to '-', so the scan below sees '_' for
-	  	  // operands and '-' for operators.
+	  	  // operands and '-' for operators. The two-character operators go first, so that
+	  	  // ">=" and "<=" each become a single '-'.
+	  	  ezScripttext = ezScripttext.replaceAll(">=", "-");
+	  	  ezScripttext = ezScripttext.replaceAll("<=", "-");
+
 	  	  ezScripttext = ezScripttext.replaceAll(">", "-");
 	  	  ezScripttext = ezScripttext.replaceAll("=", "-");
 	  	  ezScripttext = ezScripttext.replaceAll("<", "-");
-
-	  	  ezScripttext = ezScripttext.replaceAll(">=", "-");
-	  	  ezScripttext = ezScripttext.replaceAll("<=", "-");
 
 	  	  ezScripttext = ezScripttext.replaceAll("&", "-");
 	  	  // The pipe is escaped because a bare | means alternation in a regex.

@@ -459,6 +459,11 @@ public class alriRexDataStorageView extends alriRexComponentView
 		});
 	}
 
+	public String getViewName()
+	{
+		return "Export";
+	}
+
 	public String toString()
 	{
 		return new String("alriRexSensorView");
