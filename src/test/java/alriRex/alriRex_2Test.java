@@ -24,8 +24,7 @@ public class alriRex_2Test
 		standInDevice stub = new standInDevice();
 		try
 		{
-			alriRex_2 device = new alriRex_2(new ezTypeIP("127.0.0.1", 7042));
-			assertTrue(device.getDataFromDevice());
+			alriRex_2 device = standInDevice.connect();
 			assertArrayEquals(new String[] {"FS20", "FHT"}, device.alriRexR10Systems);
 			assertArrayEquals(new String[] {"FS20", "X10"}, device.alriRexT10Systems);
 			for (int i = 0; i < 20; i++)
