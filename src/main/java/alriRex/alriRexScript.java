@@ -55,7 +55,7 @@ public class alriRexScript
 	 *  1 --> Klammerfehler (falsche Anzahl von Klammern) da
 	 *  2 --> opFehler (falscher(fehlender) Operator) _
 	 *  3 --> opFehler (doppelten Operator) --
-	 *  4 --> opFehler !_  oder  !(  expected
+	 *  4 --> opFehler !_  oder  !(  oder  !=  expected
 	 *
 	 * time-complexity:n
 	 */
@@ -91,7 +91,7 @@ public class alriRexScript
 									break;
 
 					/** op1:  '!'*/
-					case '!': 	if(text.charAt(i+1) != '_' && text.charAt(i+1) != '(')
+					case '!': 	if(text.charAt(i+1) != '_' && text.charAt(i+1) != '(' && text.charAt(i+1) != '=')
 										error = 4;
 									break;
 	  		}

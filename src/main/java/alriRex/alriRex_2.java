@@ -378,7 +378,7 @@ public class alriRex_2
           // comes first.
           while((i < maxlen) && (offset + i < data.length) && (data[offset + i] != 0))
           {
-              dummy.append((char)(data[offset + i]));
+              dummy.append((char)(data[offset + i] & 0xff));
               i++;
           }
           return new String(dummy);
@@ -682,7 +682,7 @@ public class alriRex_2
           _second = this.getUINT16(data, i); i += 2;
           _timeVal = this.getUINT16(data, i); i += 2;
           // Puts the high word back into bits 16 to 31 of the time value.
-          _timeVal |= this.getUINT16(data, i) << 16; i += 2;
+          _timeVal |= (long)this.getUINT16(data, i) << 16; i += 2;
           _free3 = this.getUINT16(data, i); i += 2;
           _free4 = this.getUINT16(data, i); i += 2;
           _free5 = this.getUINT16(data, i); i += 2;

@@ -160,12 +160,16 @@ public class ezScript {
 	 */
 	  public boolean decode() {
 
-	  	// Uppercase letters are restored before lowercase ones; each loop needs 20 sensor entries.
-	  	for(byte i = 0; i < 20; i++)
-	  		ezScripttext = ezScripttext.replaceAll( (char)('A'+i) + "", _alrirex.alriRexSensors[i].name);
-
-	  	for(byte i = 0; i < 20; i++)
-	  		ezScripttext = ezScripttext.replaceAll( (char)('a'+i) + "", _alrirex.alriRexSensors[i].name + "2");
+	  	// One pass over the code, so letters inside a restored name stay as they are; needs 20
+	  	// sensor entries.
+	  	StringBuffer text = new StringBuffer();
+	  	for(int c = 0; c < ezScripttext.length(); c++) {
+	  		char letter = ezScripttext.charAt(c);
+	  		if(letter >= 'A' && letter < 'A'+20) text.append(_alrirex.alriRexSensors[letter-'A'].name);
+	  		else if(letter >= 'a' && letter < 'a'+20) text.append(_alrirex.alriRexSensors[letter-'a'].name + "2");
+	  		else text.append(letter);
+	  	}
+	  	ezScripttext = text.toString();
 
 	  	ezScripttext = ezScripttext.replaceAll(";", ">=");
 	  	ezScripttext = ezScripttext.replaceAll(":", "<=");

@@ -19,13 +19,13 @@ public class ezSensorProvider {
 	private Vector _ezSensorList = null;
 	private listenerThread _listenerThreadObj = null;
 
-	private boolean _running;
+	private volatile boolean _running;
 
 	public ezSensorProvider() {}
 
 	/**
-	 * Only clears the flag; the listener sees it within about one receive timeout, and the socket
-	 * stays open.
+	 * Only clears the flag; the listener sees it within about one receive timeout and then closes
+	 * the socket.
 	 */
 	public void terminate() {
 		_running = false;
@@ -128,6 +128,7 @@ public class ezSensorProvider {
 				}
 
 			}//running
+				_listenerSocket.close();
 		}
 
 

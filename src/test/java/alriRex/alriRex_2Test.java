@@ -57,7 +57,7 @@ public class alriRex_2Test
 		{
 			alriRex_2 device = new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort()));
 			alriRex_2.Config sent = device.new Config();
-			sent.sendConfig(7, "Lampe", 1, 12, 34, 5, -3, 200, 2, 9, "127.200.1.250");
+			sent.sendConfig(7, "K\u00fcche", 1, 12, 34, 5, -3, 200, 2, 9, "127.200.1.250");
 			assertTrue(sent.send(device.getIP()));
 			DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
 			peer.receive(packet);
@@ -67,7 +67,7 @@ public class alriRex_2Test
 			read.setPacket(packet.getData());
 			read.setAlriRexItemData(device, 4, 13570);
 			alriRexActor actor = device.alriRexActors[4];
-			assertEquals("Lampe", actor.name);
+			assertEquals("K\u00fcche", actor.name);
 			assertEquals(1, actor.system);
 			assertEquals(12, actor.hc1);
 			assertEquals(34, actor.hc2);
@@ -77,11 +77,14 @@ public class alriRex_2Test
 			assertEquals(2, actor.repeat);
 			assertEquals("127.200.1.250", actor.ip);
 
-			sent.sendConfig(0x71234567L);
-			sent.send(device.getIP());
-			peer.receive(packet);
-			read.setPacket(packet.getData());
-			assertEquals(0x71234567L, read.getTime());
+			for (long time : new long[] {0x71234567L, 0x91234567L})
+			{
+				sent.sendConfig(time);
+				sent.send(device.getIP());
+				peer.receive(packet);
+				read.setPacket(packet.getData());
+				assertEquals(time, read.getTime());
+			}
 		}
 	}
 

@@ -21,6 +21,12 @@ public class scriptTextTest
 		assertTrue(script.decode());
 		assertEquals("(A>=5)&(B<=3)", script.ezScripttext);
 
+		script.ezScripttext = "(A!=5)";
+		assertTrue(script.encode());
+		assertEquals("(A_5)", script.ezScripttext);
+		assertTrue(script.decode());
+		assertEquals("(A!=5)", script.ezScripttext);
+
 		script.ezScripttext = "(A>=5";
 		assertFalse(script.encode());
 		assertEquals("(A>=5", script.ezScripttext);
@@ -30,18 +36,20 @@ public class scriptTextTest
 	public void ezScriptUsesSensorNamesAndAcceptsTwoCharacterOperators()
 	{
 		alriRex_2 device = new alriRex_2(null);
-		// Namen ohne die Buchstaben, die encode fuer die Sensoren einsetzt
 		for (int i = 0; i < 20; i++)
 			device.alriRexSensors[i].name = "Z" + "uvwxyz".charAt(i / 6) + "uvwxyz".charAt(i % 6);
+		// Namen mit Buchstaben, die encode fuer andere Sensoren einsetzt
+		device.alriRexSensors[0].name = "Licht";
+		device.alriRexSensors[1].name = "Temp";
 
-		ezScript script = new ezScript(device, "x", "(Zuu>=20)&(Zuv<5)");
+		ezScript script = new ezScript(device, "x", "(Licht>=20)&(Temp<5)");
 		assertEquals(0, script.check());
-		assertEquals(1, new ezScript(device, "x", "(Zuu>=20").check());
-		assertEquals(3, new ezScript(device, "x", "(Zuu>=>20)").check());
+		assertEquals(1, new ezScript(device, "x", "(Licht>=20").check());
+		assertEquals(3, new ezScript(device, "x", "(Licht>=>20)").check());
 
 		assertTrue(script.encode());
 		assertEquals("(A;20)&(B<5)", script.ezScripttext);
 		assertTrue(script.decode());
-		assertEquals("(Zuu>=20)&(Zuv<5)", script.ezScripttext);
+		assertEquals("(Licht>=20)&(Temp<5)", script.ezScripttext);
 	}
 }
