@@ -131,13 +131,10 @@ public class alriRexDataStorageView extends alriRexComponentView
 				dataView.updateProgress();
 				return false;
 			}
-			FileOutputStream fout = null;
-	
-			try
+			// Append mode keeps the blocks already in the file; reading resumes at block
+			// fileSize/512. The stream is closed on every way out of the try.
+			try (FileOutputStream fout = new FileOutputStream (_filename, true))
 			{
-				// Append mode keeps the blocks already in the file; reading resumes at block
-				// fileSize/512.
-				fout = new FileOutputStream (_filename, true);
 				DataOutputStream output = new DataOutputStream(fout);
 				// A file shorter than 4000 blocks is accepted only when empty; it is then padded
 				// with 4000 zero blocks (4000 × 512 = 2,048,000 bytes) so each file offset equals
@@ -172,6 +169,9 @@ public class alriRexDataStorageView extends alriRexComponentView
 				for( long blocks=fileSize/512; blocks<blockCnt; blocks++ )
 				{
 					buffer = dataView._alriRexObj.getAlriRexStorageBlock(blocks);
+					// No answer after five tries: the file keeps the blocks read so far.
+					if( null == buffer )
+						return false;
 					//------------------------------------
 					// Daten speichern
 					//------------------------------------
@@ -245,16 +245,14 @@ public class alriRexDataStorageView extends alriRexComponentView
 			File	exportFile = new File(_filename); 
 			long	fileSize = exportFile.length();
 	
-			try
+			// Rejects files lacking the 4000 padding blocks that importData writes first.
+			if( 2048000 > fileSize )
+			{
+				return false;
+			}
+			try (FileInputStream fin = new FileInputStream (_filename); FileOutputStream fout = new FileOutputStream (filename))
 			{		
-				FileInputStream fin = new FileInputStream (_filename);
-				FileOutputStream fout = new FileOutputStream (filename);
 				DataInputStream input = new DataInputStream(fin);
-				// Rejects files lacking the 4000 padding blocks that importData writes first.
-				if( 2048000 > fileSize )
-				{
-					return false;
-				}
 	
 				// Storage-Blocks 0 bis 3999 werden ueberlesen
 	
@@ -284,7 +282,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 							float val3 = input.readFloat();
 							
 							if( time<0 )
-								time += -2147483648L;
+								time += 4294967296L;
 							
 						// Each line ends with a zero byte before the newline; bytes use the
 						// platform default charset.
@@ -407,6 +405,9 @@ public class alriRexDataStorageView extends alriRexComponentView
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
+				// One import at a time; Abbrechen reaches the running one.
+				if(busy)
+					return;
 				String filename = _alriRexObj.getIP().toString();
 				filename = filename.replace('.', '_');
 				storageFile = new alriRexStorageFile(alriRexDataStorageView.this, filename+".ezs");

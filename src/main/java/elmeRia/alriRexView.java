@@ -157,9 +157,11 @@ public class alriRexView {
 		button1.setText("Close");
 		sShell.addShellListener(new ShellAdapter() {
 			public void shellClosed(ShellEvent e) {
-				// While the export view is busy, the device is not disconnected here.
-				if (DataStorageView != null && DataStorageView.busy)
+				// While the export view is busy, the window stays open and the device connected.
+				if (DataStorageView != null && DataStorageView.busy) {
+					e.doit = false;
 					return;
+				}
 				launchSWT.disconnectAlriRex(_alriRexObj);	
 				System.out.println("shellClosed()");
 			}
@@ -168,10 +170,11 @@ public class alriRexView {
 			public void widgetSelected(SelectionEvent e) {
 				if (DataStorageView != null && DataStorageView.busy)
 					return;
-				// Only views that are currently visible are checked for unsaved changes.
+				// Only the view shown last is checked for unsaved changes, even when a category hides
+				// it; every other view was asked when it was left.
 				viewItem dummy = _firstViewItem;
 				while (dummy != null) {
-					if ((dummy.view != null) && (dummy.view.getVisible()) && (dummy.view.dataChanged())) {
+					if ((dummy.view != null) && (dummy.view == compLast) && (dummy.view.dataChanged())) {
 						MessageBox messageBox = new MessageBox(sShell, SWT.OK | SWT.CANCEL | SWT.ICON_WARNING);
 						messageBox.setMessage("save changes?");
 						int erg = messageBox.open();
@@ -218,7 +221,7 @@ public class alriRexView {
 				// stays connected.
 				viewItem dummy = _firstViewItem;
 				while (dummy != null) {
-					if ((dummy.view != null) && (dummy.view.getVisible()) && (dummy.view.dataChanged())) {
+					if ((dummy.view != null) && (dummy.view == compLast) && (dummy.view.dataChanged())) {
 						MessageBox messageBox = new MessageBox(sShell, SWT.OK | SWT.CANCEL | SWT.ICON_WARNING);
 						messageBox.setMessage("save changes?");
 						int erg = messageBox.open();
@@ -324,6 +327,9 @@ public class alriRexView {
 			public void widgetSelected(SelectionEvent e) {
 				// Finds the list node of the selected item. Leaving a view asks whether to save
 				// its changes before that view is hidden.
+				// Typing in the tree searches it and may leave nothing selected.
+				if (0 == tree.getSelectionCount())
+					return;
 				TreeItem selected = tree.getSelection()[0];
 				viewItem actual = _firstViewItem;
 				while (actual != null) {

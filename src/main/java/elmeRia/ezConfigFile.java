@@ -32,11 +32,8 @@ public class  ezConfigFile{
 	
 	public boolean loadConfigFile(String filename, List liste)
 	{
-		FileInputStream fin = null;
-		
-		try
+		try (FileInputStream fin = new FileInputStream (filename))
 		{
-			fin = new FileInputStream (filename);
 			int fileSize = fin.available();
 			// Only files of 1 to 1024 bytes are parsed; an empty or larger file adds no entries
 			// yet still returns true.
@@ -77,11 +74,8 @@ public class  ezConfigFile{
 	
 	public boolean saveConfigFile( String filename, List liste)
 	{
-		FileOutputStream fout = null;
-		
-		try
+		try (FileOutputStream fout = new FileOutputStream( filename ))
 		{
-			fout = new FileOutputStream( filename );
 			int itemCnt=liste.getItemCount();
 			for( int i=0; i<itemCnt; i++)
 			{

@@ -53,7 +53,7 @@ public class ezTimeControl extends Composite
     // text.
     timeVal.setEditable(false);
     
-    Color white = new Color(null, 255, 255, 255);
+    Color white = getDisplay().getSystemColor(SWT.COLOR_WHITE);
     timeVal.setBackground(white);
     
     timeVal.setText("+ 00:00");
@@ -71,16 +71,18 @@ public class ezTimeControl extends Composite
         System.out.println(test);
       	
         // 16777220: Pfeil rechts, 16777219: Pfeil links, 8: Backspace, 127: Entf
+        // The arrows move the caret here; doit=false keeps the text from moving it once more.
         if (16777220 == e.keyCode)
-          timeVal.setSelection(lastCurserPos-1, lastCurserPos-1);
-        else if (16777219 == e.keyCode)
           timeVal.setSelection(lastCurserPos+1, lastCurserPos+1);
+        else if (16777219 == e.keyCode)
+          timeVal.setSelection(lastCurserPos-1, lastCurserPos-1);
         else if (8 == e.keyCode)
           delChar();
         else if (127 == e.keyCode)
           entfChar();
         else
           insertChar((char)e.keyCode);
+        e.doit = (16777220 != e.keyCode) && (16777219 != e.keyCode);
       }
 
 	  public void keyReleased(KeyEvent e)
@@ -397,14 +399,14 @@ public class ezTimeControl extends Composite
       switch (lastCurserPos)
       {
         case 2:
-          // Tens digit of the hour. It is accepted only if the current hour plus ten times the
-          // digit stays below 24.
+          // Tens digit of the hour. It is accepted only if the new hour, ten times the digit plus
+          // the current ones digit, stays below 24.
           number *= 10;
-          if ((getHour()+number) < 24)
+          if ((getHour()%10+number) < 24)
           text.setCharAt(lastCurserPos, key);
           break;
         case 3:
-          if ((getHour()+number) < 24)
+          if ((getHour()/10*10+number) < 24)
           {
             text.setCharAt(lastCurserPos, key);
             // After the ones digit the caret goes back to 2.
@@ -416,12 +418,12 @@ public class ezTimeControl extends Composite
 		  // the ones is written to index 6.
 		  lastCurserPos--;
 		  number *= 10;
-		  if ((getMinute()+number) < 60)
+		  if ((getMinute()%10+number) < 60)
 		  text.setCharAt(lastCurserPos, key);
 		  break;
 		case 7:
 		  lastCurserPos--;
-		  if ((getMinute()+number) < 60)
+		  if ((getMinute()/10*10+number) < 60)
 		  text.setCharAt(lastCurserPos, key);
 		  break;
       }
@@ -466,11 +468,15 @@ public class ezTimeControl extends Composite
 	
 	switch (lastCurserPos)
 	{
-	  // Cases 2 and 3 have no break. From 2, both hour digits are blanked and the caret ends at 4.
+	  // Case 2 has no break. From 2, both hour digits are blanked and the caret ends at 4; the
+	  // colon at 4 stays.
 	  case 2:
+	    text.setCharAt(lastCurserPos, ' ');
+	    lastCurserPos++;
 	  case 3:
 	    text.setCharAt(lastCurserPos, ' ');
 	    lastCurserPos++;
+	    break;
 	  case 5:
 	  case 6:
 	    text.setCharAt(lastCurserPos, ' ');

@@ -6,13 +6,18 @@ import static elmeRia.widgetAccess.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import alriRex.alriRex_2;
 import alriRex.ezSensorProvider;
+import alriRex.ezTypeIP;
 import alriRex.standInDevice;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
@@ -69,6 +74,14 @@ public class deviceWindowTest
 			for (alriRexView.viewItem item = window._firstViewItem; item != null; item = item.next)
 				if (item.view != null)
 					assertEquals(item.treeItem.getText(), item.view.getViewName());
+
+			// Tippen im Baum kann die Auswahl leeren
+			window.tree.deselectAll();
+			select(window.tree);
+			// waehrend des Datenabrufs bleibt das Fenster offen
+			window.DataStorageView.busy = true;
+			window.sShell.close();
+			assertFalse(window.sShell.isDisposed());
 		}
 		finally
 		{
@@ -132,6 +145,9 @@ public class deviceWindowTest
 		{
 			final alriRexDataStorageView view = new alriRexDataStorageView(shell, SWT.NONE, device);
 			select(field(view, "button"));
+			Object running = field(view, "storageFile");
+			select(field(view, "button")); // ein zweiter Abruf startet nicht, solange einer laeuft
+			assertSame(running, field(view, "storageFile"));
 			pumpUntil(() -> !view.busy);
 			assertEquals(4001 * 512, ezs.length());
 
@@ -156,6 +172,39 @@ public class deviceWindowTest
 			shell.dispose();
 			ezs.delete();
 			csv.delete();
+		}
+	}
+
+	@Test
+	public void anImportEndsWhenABlockNeverArrives() throws Exception
+	{
+		File ezs = new File("127_0_0_1.ezs");
+		ezs.delete();
+		Shell shell = new Shell();
+		try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1")))
+		{
+			Thread countOnly = new Thread(() -> {
+				try
+				{
+					DatagramPacket request = new DatagramPacket(new byte[1500], 1500);
+					do peer.receive(request); while (request.getData()[0] != 0x07); // 0x3507
+					byte[] answer = {0x07, 0x35, (byte) 0xa1, 0x0f, 0, 0}; // 4001 Bloecke
+					peer.send(new DatagramPacket(answer, answer.length, request.getSocketAddress()));
+				}
+				catch (Exception e) { }
+			});
+			countOnly.start();
+			final alriRexDataStorageView view = new alriRexDataStorageView(shell, SWT.NONE,
+					new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort())));
+			select(field(view, "button"));
+			pumpUntil(() -> !view.busy);
+			assertFalse(view.busy);
+			assertEquals(4000 * 512, ezs.length());
+		}
+		finally
+		{
+			shell.dispose();
+			ezs.delete();
 		}
 	}
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Test;
 
@@ -44,7 +46,7 @@ public class widgetsTest
 	}
 
 	@Test
-	public void timeControlKeepsSignHoursAndMinutes()
+	public void timeControlKeepsSignHoursAndMinutes() throws Exception
 	{
 		ezTimeControl time = new ezTimeControl(shell, SWT.NONE);
 		time.setTime(-90);
@@ -58,5 +60,14 @@ public class widgetsTest
 		assertEquals(1439, time.getTime());
 		time.setTime(-1440);
 		assertEquals(1439, time.getTime());
+
+		// Entf vor der Einerstelle der Stunde laesst den Doppelpunkt stehen
+		Text text = widgetAccess.field(time, "timeVal");
+		time.setTime(754);
+		text.setSelection(3);
+		Event delete = new Event();
+		delete.keyCode = 127;
+		text.notifyListeners(SWT.KeyDown, delete);
+		assertEquals("+ 1 :34", text.getText());
 	}
 }
