@@ -1,6 +1,6 @@
 // Stand-in for the alriRex device: not the device itself, only a plain replacement that lets the
-// program run on this machine. It answers the UDP telegrams of alriRex_2 on port 7042 with the
-// byte layouts that alriRex_2 writes and reads, and pushes sensor telegrams to port 7043.
+// program run on this machine. It answers the UDP telegrams of alriRex on port 7042 with the
+// byte layouts that alriRex writes and reads, and pushes sensor telegrams to port 7043.
 // Start: java stubs/alriRexDevice.java [--address 127.0.0.1] [--r10 FS20,FHT] [--t10 FS20,X10]
 // Each line on standard input "SYSTEM HC1 HC2 ADDRESS V1 V2 V3" is sent as a sensor telegram.
 
@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class alriRexDevice
 {
-	// Groesse des Config-Datensatzes und Lage seiner Felder (siehe alriRex_2.Config.generatePacket)
+	// Groesse des Config-Datensatzes und Lage seiner Felder (siehe alriRex.Config.generatePacket)
 	static final int RECORD = 350;
 	static final int OFS_N = 4, OFS_SYSTEM = 52, OFS_HC1 = 54, OFS_HC2 = 56, OFS_ADDRESS = 58;
 	static final int OFS_VALUE = 60, OFS_VALUE2 = 62, OFS_VALUE3 = 64, OFS_STATUS = 86, OFS_IP = 90, OFS_TIME = 128;

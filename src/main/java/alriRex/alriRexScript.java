@@ -22,9 +22,9 @@ public class alriRexScript
 	public int ontime2;
 	public int offtime2;
 
-	private alriRex_2 _alrirex;
+	private alriRex _alrirex;
 
-	public alriRexScript(alriRex_2 alrirex, String name, String ezScripttext)
+	public alriRexScript(alriRex alrirex, String name, String ezScripttext)
 	{
 
 		this.name = name;
@@ -38,7 +38,7 @@ public class alriRexScript
 	/**
 	 * ontime is stored in delayon and delay in delayoff; both shorts widen to int.
 	 */
-	public alriRexScript(alriRex_2 alrirex, String name, String ezScripttext, short ontime, short delay)
+	public alriRexScript(alriRex alrirex, String name, String ezScripttext, short ontime, short delay)
 	{
 
 		this.name = name;

@@ -1,9 +1,9 @@
 package alriRex;
 
 /**
- * Adds nothing to alriRex_2 beyond passing the address to its constructor.
+ * Adds nothing to alriRex beyond passing the address to its constructor.
  */
-public class ezR10 extends alriRex_2 {
+public class ezR10 extends alriRex {
 
 	  public ezR10(ezTypeIP ip) {
 		  super(ip);

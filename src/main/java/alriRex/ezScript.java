@@ -7,7 +7,7 @@ public class ezScript {
 	public short ontime;
 	public short delay;
 	public boolean offifnot;
-	private alriRex_2 _alrirex;
+	private alriRex _alrirex;
 
 	/** Kodierter Scripttext
 	 *  Sensoren (Name)   werden zu Gross-Buchstaben 'A'+i
@@ -17,7 +17,7 @@ public class ezScript {
 	 *  <=    	:
 	 */
 
-	public ezScript(alriRex_2 alrirex, String name, String ezScripttext)
+	public ezScript(alriRex alrirex, String name, String ezScripttext)
 	{
 		this.name = name;
 		this.ezScripttext = ezScripttext;
@@ -30,7 +30,7 @@ public class ezScript {
 	}
 
 
-	public ezScript(alriRex_2 alrirex, String name, String ezScripttext, short ontime, short delay, boolean offifnot)
+	public ezScript(alriRex alrirex, String name, String ezScripttext, short ontime, short delay, boolean offifnot)
 	{
 
 		this.name = name;

@@ -31,7 +31,7 @@ public class ezSensorProvider {
 		_running = false;
 	}
 	
-	public boolean addAlriRex(alriRex_2 alriRexObj) {
+	public boolean addAlriRex(alriRex alriRexObj) {
 
 		// The first registration creates the list, binds port 7043 and starts the listener; later
 		// ones only add to it. If binding fails, false is returned and nothing starts.
@@ -65,7 +65,7 @@ public class ezSensorProvider {
 	/**
 	 * Needs an earlier successful addAlriRex, since the listener thread is created there.
 	 */
-	public boolean removeAlriRex(alriRex_2 alriRexObj) {
+	public boolean removeAlriRex(alriRex alriRexObj) {
 
 		return _listenerThreadObj.removeAlriRex(alriRexObj);
 
@@ -133,7 +133,7 @@ public class ezSensorProvider {
 
 
 	    /** Fügt einen neuen AlriRex hinzu die der SensorProvider verwalten soll */
-		public boolean addAlriRex(alriRex_2 alriRexObj) {
+		public boolean addAlriRex(alriRex alriRexObj) {
 			synchronized (this) {
 
 
@@ -149,7 +149,7 @@ public class ezSensorProvider {
 			return true;
 		}
 
-		public boolean removeAlriRex(alriRex_2 alriRexObj) {
+		public boolean removeAlriRex(alriRex alriRexObj) {
 
 			synchronized (this) {
 

@@ -2,9 +2,9 @@ package alriRex;
 
 public class ezSensorProviderItem{
 
-	private alriRex_2 _alriRexObj;
+	private alriRex _alriRexObj;
 
-	public ezSensorProviderItem(alriRex_2 alriRexObj) {
+	public ezSensorProviderItem(alriRex alriRexObj) {
  		_alriRexObj = alriRexObj;
 	}
 
@@ -19,7 +19,7 @@ public class ezSensorProviderItem{
 
 	}
 
-	public alriRex_2 getAlriRexObj() {
+	public alriRex getAlriRexObj() {
 		return _alriRexObj;
 	}
 

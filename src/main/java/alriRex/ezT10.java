@@ -1,6 +1,6 @@
 package alriRex;
 
-public class ezT10 extends alriRex_2 {
+public class ezT10 extends alriRex {
 
   public ezT10(ezTypeIP ip) {
 	  super(ip);

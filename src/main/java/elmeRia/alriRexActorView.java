@@ -1,7 +1,7 @@
 package elmeRia;
 
 import alriRex.alriRexActor;
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Text;
 public class alriRexActorView extends alriRexComponentView
 {
 
-	private alriRex_2		_alriRexObj;
+	private alriRex		_alriRexObj;
 	private alriRexActor	_alriRexActorObj;
 
     private Text name = null;
@@ -46,7 +46,7 @@ public class alriRexActorView extends alriRexComponentView
  * @param parent org.eclipse.swt.widgets.Composite
  * @param style int
  */
-public alriRexActorView(Composite parent, int style, alriRex_2 alriRexObj, alriRexActor alriRexActorObj)
+public alriRexActorView(Composite parent, int style, alriRex alriRexObj, alriRexActor alriRexActorObj)
 {
 
     super(parent, style);
@@ -234,7 +234,7 @@ public alriRexActorView(Composite parent, int style, alriRex_2 alriRexObj, alriR
 
 	}
 	
-	public boolean transferToEZ(alriRex_2 alrirex)
+	public boolean transferToEZ(alriRex alrirex)
 	{
 		// Sends the stored actor object, not the text fields; call setData first so edits are
 		// included.

@@ -1,6 +1,6 @@
 package elmeRia;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import org.eclipse.swt.widgets.Composite;
 
@@ -55,7 +55,7 @@ public class alriRexComponentView extends Composite
 		return new String("alriRexComponentView");
 	}
 	
-	public boolean transferToEZ(alriRex_2 alrirex)
+	public boolean transferToEZ(alriRex alrirex)
 	{
 		return false;
 	}

@@ -1,6 +1,6 @@
 package elmeRia;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 public class alriRexDataStorageView extends alriRexComponentView
 {
 
-	alriRex_2 		_alriRexObj;
+	alriRex 		_alriRexObj;
 
     private Button button = null;
     private Label label = null;
@@ -312,7 +312,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 	 * Creates the data storage view.
 	 * 
 	 */
-	public alriRexDataStorageView(Composite parent, int style, alriRex_2 alriRexObj)
+	public alriRexDataStorageView(Composite parent, int style, alriRex alriRexObj)
 	{
 		super(parent, style);
 		busy = false;

@@ -1,6 +1,6 @@
 package elmeRia;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Text;
 public class alriRexGeneralView extends alriRexComponentView
 {
 
-	private alriRex_2	_alriRexObj;
+	private alriRex	_alriRexObj;
 	private Shell		_shell;
 
 	private Label lntpip = null;
@@ -36,7 +36,7 @@ public class alriRexGeneralView extends alriRexComponentView
 	/**
 	 * Erzeugt die View der allgemeinen Einstellungen.
 	 */
-	public alriRexGeneralView(Composite parent, int style, alriRex_2 alriRexObj, Shell shell)
+	public alriRexGeneralView(Composite parent, int style, alriRex alriRexObj, Shell shell)
 	{
 		super(parent, style);
 		_alriRexObj = alriRexObj;
@@ -129,7 +129,7 @@ public class alriRexGeneralView extends alriRexComponentView
 		_alriRexObj._NTPenabled = ntpenabled.getSelection() ? 1 : 0;
 	}
 
-	public boolean transferToEZ(alriRex_2 alrirex)
+	public boolean transferToEZ(alriRex alrirex)
 	{
 		return alrirex.setAlriRexNTPserver(alrirex._NTPip, alrirex._NTPenabled);
 	}

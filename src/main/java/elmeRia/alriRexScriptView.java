@@ -1,7 +1,7 @@
 package elmeRia;
 
 import alriRex.alriRexScript;
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -36,7 +36,7 @@ public class alriRexScriptView extends alriRexComponentView
 	private Label lwaitafter = null;
 	private Text waitafter = null;
 	private Label lwaitafter2 = null;
-	private alriRex_2 _alriRexObj;
+	private alriRex _alriRexObj;
 	private List list = null;
 	private Button checkBox1 = null;
 	private Button checkBox2 = null;
@@ -73,7 +73,7 @@ public class alriRexScriptView extends alriRexComponentView
 	 * Stores both model objects before initialize(), because initData() and createCombo() read
 	 * from them while the widgets are being built.
 	 */
-	public alriRexScriptView( Composite parent, int style, alriRex_2 alriRexObj, alriRexScript alriRexScriptObj )
+	public alriRexScriptView( Composite parent, int style, alriRex alriRexObj, alriRexScript alriRexScriptObj )
 		{
 		super( parent, style );
 		_alriRexObj = alriRexObj;
@@ -281,7 +281,7 @@ public class alriRexScriptView extends alriRexComponentView
 	/**
 	 * Returns whatever setAlriRexItem reports for this script object.
 	 */
-	public boolean transferToEZ( alriRex_2 alrirex )
+	public boolean transferToEZ( alriRex alrirex )
 		{
 		return alrirex.setAlriRexItem( _alriRexScriptObj );
 		}

@@ -1,7 +1,7 @@
 package elmeRia;
 
 import alriRex.alriRexSensor;
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import java.util.Vector;
 
@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public class alriRexSensorView extends alriRexComponentView {
 
-	alriRex_2 _alriRexObj;
+	alriRex _alriRexObj;
 	private alriRexSensor _alriRexSensorObj;
 	private Text name = null;
 	Combo system = null;
@@ -46,7 +46,7 @@ public class alriRexSensorView extends alriRexComponentView {
 	 * Creates the view for one sensor
 	 * 
 	 */
-	public alriRexSensorView(Composite parent, int style, alriRex_2 alriRexObj, alriRexSensor alriRexSensorObj) {
+	public alriRexSensorView(Composite parent, int style, alriRex alriRexObj, alriRexSensor alriRexSensorObj) {
 		super(parent, style);
 		_alriRexSensorObj = alriRexSensorObj;
 		_alriRexObj = alriRexObj;
@@ -143,7 +143,7 @@ public class alriRexSensorView extends alriRexComponentView {
 	/**
 	 * The callers treat false as a failed write to the device.
 	 */
-	public boolean transferToEZ(alriRex_2 alrirex) {
+	public boolean transferToEZ(alriRex alrirex) {
 		return alrirex.setAlriRexItem(_alriRexSensorObj);
 	}
 

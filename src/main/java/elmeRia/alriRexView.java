@@ -1,6 +1,6 @@
 package elmeRia;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -24,7 +24,7 @@ public class alriRexView {
     /**
      * alriRex base object
      */
-    alriRex_2 _alriRexObj;
+    alriRex _alriRexObj;
 
     private launchSWT _launchSWTobj;
     
@@ -52,7 +52,7 @@ public class alriRexView {
     	public int cnt;
     }
 
-    public alriRexView(launchSWT launchSWTobj, alriRex_2 alriRexObj) {
+    public alriRexView(launchSWT launchSWTobj, alriRex alriRexObj) {
         _launchSWTobj = launchSWTobj;
         _alriRexObj = alriRexObj;
     }
@@ -381,7 +381,7 @@ public class alriRexView {
 			}
 		});
 	}
-	public alriRex_2 getAlriRex() {
+	public alriRex getAlriRex() {
 		return _alriRexObj;
 	}
 	/**

@@ -1,6 +1,6 @@
 package elmeRia;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 import alriRex.ezSensorProvider;
 import alriRex.ezTypeIP;
 
@@ -247,7 +247,7 @@ public class launchSWT
 	if (-1 != list.getFocusIndex())
     { 
       // Mit dem ausgewählten Gerät verbinden
-      alriRex_2 alriRexObj = new alriRex_2(new ezTypeIP(list.getItem(list.getFocusIndex()), 7042));
+      alriRex alriRexObj = new alriRex(new ezTypeIP(list.getItem(list.getFocusIndex()), 7042));
 
 		connectstate.setText("loading configuration...");
 	      
@@ -288,7 +288,7 @@ public class launchSWT
   //
   // Entfernt das alriRex-Objekt und den zugehoerigen Eintrag der Fensterliste
   //
-  public static void disconnectAlriRex(alriRex_2 alriRexObj)
+  public static void disconnectAlriRex(alriRex alriRexObj)
   {
     // Koppelt das Geraet von dem _ezSensorProviderObj ab
     _ezSensorProviderObj.removeAlriRex(alriRexObj);

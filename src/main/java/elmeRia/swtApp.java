@@ -1,6 +1,6 @@
 package elmeRia;
 
-import ralreTra.ralreTra_2;
+import ralreTra.ralreTra;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -18,7 +18,7 @@ public class swtApp
   public static void main(String[] args)
   {
 	// Created before any window and held only in this static field.
-	_application = new ralreTra_2();
+	_application = new ralreTra();
 	Display display = Display.getDefault();
 	swtApp thisClass = new swtApp();
 	thisClass.createSShell();
@@ -56,5 +56,5 @@ public class swtApp
   //
   // Die Instanz des ralreTra-Objektes
   //
-  private static ralreTra_2 _application = null;
+  private static ralreTra _application = null;
 }

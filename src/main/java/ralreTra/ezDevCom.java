@@ -1,6 +1,6 @@
 package ralreTra;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 import alriRex.ezR10;
 import alriRex.ezT10;
 import alriRex.ezTypeIP;
@@ -13,9 +13,9 @@ public class ezDevCom {
 	/**
 	 * Wraps the given address in a controller; test is 0, so an ezT10 is built.
 	 */
-	public  alriRex_2 connect(ezTypeIP ip) {
+	public  alriRex connect(ezTypeIP ip) {
 
-		  alriRex_2 alrirex = null;
+		  alriRex alrirex = null;
 		  int test = 0;
 		  if(test == 0)    alrirex = new ezT10(ip);
 		  else             alrirex = new ezR10(ip);

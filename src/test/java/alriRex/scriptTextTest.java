@@ -35,7 +35,7 @@ public class scriptTextTest
 	@Test
 	public void ezScriptUsesSensorNamesAndAcceptsTwoCharacterOperators()
 	{
-		alriRex_2 device = new alriRex_2(null);
+		alriRex device = new alriRex(null);
 		for (int i = 0; i < 20; i++)
 			device.alriRexSensors[i].name = "Z" + "uvwxyz".charAt(i / 6) + "uvwxyz".charAt(i % 6);
 		// Namen mit Buchstaben, die encode fuer andere Sensoren einsetzt

@@ -54,9 +54,9 @@ public class standInDevice
 	}
 
 	/** Verbindet wie launchSWT.connectToAlriRex mit dem Ersatz. */
-	public static alriRex_2 connect()
+	public static alriRex connect()
 	{
-		alriRex_2 device = new alriRex_2(new ezTypeIP("127.0.0.1", 7042));
+		alriRex device = new alriRex(new ezTypeIP("127.0.0.1", 7042));
 		if (!device.getDataFromDevice()) throw new AssertionError("no answer from the stand-in");
 		return device;
 	}

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 import alriRex.ezSensorProvider;
 import alriRex.ezTypeIP;
 import alriRex.standInDevice;
@@ -57,7 +57,7 @@ public class deviceWindowTest
 	@Test
 	public void treeShowsTheDeviceNamesAndEveryLabelComesFromItsView() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		device.alriRexActors[0].name = "Lampe";
 		assertTrue(device.setAlriRexItem(device.alriRexActors[0]));
 
@@ -92,7 +92,7 @@ public class deviceWindowTest
 	@Test
 	public void sensorTelegramsFillTheTableOfTheOpenWindow() throws Exception
 	{
-		final alriRex_2 device = standInDevice.connect();
+		final alriRex device = standInDevice.connect();
 		launchSWT._viewList = new Vector();
 		launchSWT._ezSensorProviderObj = new ezSensorProvider();
 		launchSWT program = new launchSWT();
@@ -134,7 +134,7 @@ public class deviceWindowTest
 	@Test
 	public void storedReadingsAreImportedAndExportedAsCsv() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		stub.sensor("0 1 2 3 10 20 30");
 		stub.sensor("1 4 5 6 -7 8 9");
 		File ezs = new File("127_0_0_1.ezs");
@@ -195,7 +195,7 @@ public class deviceWindowTest
 			});
 			countOnly.start();
 			final alriRexDataStorageView view = new alriRexDataStorageView(shell, SWT.NONE,
-					new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort())));
+					new alriRex(new ezTypeIP("127.0.0.1", peer.getLocalPort())));
 			select(field(view, "button"));
 			pumpUntil(() -> !view.busy);
 			assertFalse(view.busy);

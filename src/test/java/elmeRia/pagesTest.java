@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import alriRex.alriRexActor;
 import alriRex.alriRexScript;
 import alriRex.alriRexSensor;
-import alriRex.alriRex_2;
+import alriRex.alriRex;
 import alriRex.standInDevice;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class pagesTest
 	@Test
 	public void actorPageSavesToTheDevice() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		alriRexActorView view = new alriRexActorView(shell, SWT.NONE, device, device.alriRexActors[2]);
 		text(view, "name", "Lampe");
 		text(view, "hc1", "12");
@@ -88,7 +88,7 @@ public class pagesTest
 	@Test
 	public void sensorPageSavesToTheDevice() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		alriRexSensorView view = new alriRexSensorView(shell, SWT.NONE, device, device.alriRexSensors[3]);
 		text(view, "name", "Temp");
 		view.hc1.setText("7");
@@ -112,7 +112,7 @@ public class pagesTest
 	@Test
 	public void scriptPageSavesEncodedAndReadsBackDecoded() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		alriRexScriptView view = new alriRexScriptView(shell, SWT.NONE, device, device.alriRexScripts[4]);
 		text(view, "name", "Heizung");
 		text(view, "script", "(A>=5)");
@@ -152,7 +152,7 @@ public class pagesTest
 	@Test
 	public void generalPageStoresNtpServerAndSetsTheClock() throws Exception
 	{
-		alriRex_2 device = standInDevice.connect();
+		alriRex device = standInDevice.connect();
 		alriRexGeneralView view = new alriRexGeneralView(shell, SWT.NONE, device, shell);
 		assertEquals("0.0.0.0", ((Text) field(view, "ntpip")).getText());
 		text(view, "ntpip", "127.0.0.123");
@@ -161,7 +161,7 @@ public class pagesTest
 		view.setData();
 		assertTrue(view.transferToEZ(device));
 
-		alriRex_2 again = standInDevice.connect();
+		alriRex again = standInDevice.connect();
 		alriRexGeneralView shown = new alriRexGeneralView(shell, SWT.NONE, again, shell);
 		assertEquals("127.0.0.123", ((Text) field(shown, "ntpip")).getText());
 		assertTrue(((Button) field(shown, "ntpenabled")).getSelection());

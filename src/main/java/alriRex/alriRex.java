@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Vector;
 
 // Klasse für alle Setting-Daten vom alriRex
-public class alriRex_2
+public class alriRex
 {
 	private ezType.location     test;
 
@@ -695,7 +695,7 @@ public class alriRex_2
           _script = this.getString(data, i, 200);
       } // end setPacket
 
-	  public void setAlriRexItemData(alriRex_2 alrirex, int i, int typ)
+	  public void setAlriRexItemData(alriRex alrirex, int i, int typ)
       {
           _n = i;
 
@@ -841,7 +841,7 @@ public class alriRex_2
       } // end sub
 
       // Funktion, um aus dem Rueckgabepacket die gewuenschten Daten zu bekommen (Systemnamen R10, T10)
-       public boolean setAlriRexSysNameData(alriRex_2 alrirex, byte[] data)
+       public boolean setAlriRexSysNameData(alriRex alrirex, byte[] data)
 	{
 	 int dataPos = 0;
           // hier einmal den R10Namen...
@@ -1222,7 +1222,7 @@ public class alriRex_2
 
 	// Konstruktor (erster Aufruf hier. Hier wird die IP-Info vom alrirex uebernommen. Entweder hat man einen eth-
 	// alrirex Server oder es wird vom Pc ueber das locale Netz auf das alrirex gegangen.
-	public alriRex_2(ezTypeIP ip)
+	public alriRex(ezTypeIP ip)
     {
      // Fills all 20 slots of each array so that later code can write fields without null checks.
      // Each slot's n equals its index.

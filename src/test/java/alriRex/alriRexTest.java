@@ -11,7 +11,7 @@ import java.net.InetAddress;
 
 import org.junit.Test;
 
-public class alriRex_2Test
+public class alriRexTest
 {
 	private static DatagramSocket silentPeer() throws Exception
 	{
@@ -24,7 +24,7 @@ public class alriRex_2Test
 		standInDevice stub = new standInDevice();
 		try
 		{
-			alriRex_2 device = standInDevice.connect();
+			alriRex device = standInDevice.connect();
 			assertArrayEquals(new String[] {"FS20", "FHT"}, device.alriRexR10Systems);
 			assertArrayEquals(new String[] {"FS20", "X10"}, device.alriRexT10Systems);
 			for (int i = 0; i < 20; i++)
@@ -46,7 +46,7 @@ public class alriRex_2Test
 	{
 		try (DatagramSocket peer = silentPeer())
 		{
-			assertFalse(new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort())).getDataFromDevice());
+			assertFalse(new alriRex(new ezTypeIP("127.0.0.1", peer.getLocalPort())).getDataFromDevice());
 		}
 	}
 
@@ -55,15 +55,15 @@ public class alriRex_2Test
 	{
 		try (DatagramSocket peer = silentPeer())
 		{
-			alriRex_2 device = new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort()));
-			alriRex_2.Config sent = device.new Config();
+			alriRex device = new alriRex(new ezTypeIP("127.0.0.1", peer.getLocalPort()));
+			alriRex.Config sent = device.new Config();
 			sent.sendConfig(7, "K\u00fcche", 1, 12, 34, 5, -3, 200, 2, 9, "127.200.1.250");
 			assertTrue(sent.send(device.getIP()));
 			DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
 			peer.receive(packet);
 			assertEquals(350, packet.getLength());
 
-			alriRex_2.Config read = device.new Config();
+			alriRex.Config read = device.new Config();
 			read.setPacket(packet.getData());
 			read.setAlriRexItemData(device, 4, 13570);
 			alriRexActor actor = device.alriRexActors[4];
@@ -110,7 +110,7 @@ public class alriRex_2Test
 				catch (Exception e) { }
 			});
 			answering.start();
-			alriRex_2 device = new alriRex_2(new ezTypeIP("127.0.0.1", peer.getLocalPort()));
+			alriRex device = new alriRex(new ezTypeIP("127.0.0.1", peer.getLocalPort()));
 			assertTrue(device.setAlriRexNTPserver("127.0.0.9", 1));
 			assertFalse(device.setAlriRexNTPserver("127.0.0.9", 1));
 			answering.join(5000);

@@ -3,5 +3,5 @@ package ralreTra;
 /**
  * Has no fields or methods, so its instances carry no state.
  */
-public class ralreTra_2 {
+public class ralreTra {
 }
