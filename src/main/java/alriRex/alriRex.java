@@ -10,8 +10,6 @@ import java.util.Vector;
 // Klasse für alle Setting-Daten vom alriRex
 public class alriRex
 {
-	private ezType.location     test;
-
 	private ezTypeIP _ip; // IP-Verbindungsdaten zum Ethernet-Server
 
 	public  ezTypeIP getIP()
@@ -286,8 +284,7 @@ public class alriRex
     {
      // The packet is rebuilt from the current list on each send. Any exception is printed and
      // reported as false.
-     ezPacketData data = null;
-     data = _data.getPacket();
+     ezPacketData data = _data.getPacket();
      DatagramPacket packet = new DatagramPacket(data.data, data.len, ip.address, ip.port);
 	try
 	{
@@ -305,7 +302,6 @@ public class alriRex
 	// und die Empfangssocketinstanz verwendet. Dadurch ist es egal, ob der ezcontrolserver verwendet wird
 	public byte[] receive(ezTypeIP ip)
     {
-     ezPacketData data = null;
      // 1500 bytes is large enough for the 350-byte Config reply and the 516-byte storage block
      // reply. The whole buffer is returned, not trimmed to the datagram length, so callers cannot
      // see how many bytes actually arrived.
@@ -359,7 +355,7 @@ public class alriRex
           // The high byte stays signed, so the result keeps its sign. Bytes 0xFE, 0xFF give 254 +
           // (-1 * 256) = -2.
           int dataHigh = (data[offset + 1]);
-          return (int)dataLow +  dataHigh*256;
+          return dataLow +  dataHigh*256;
       } //end sub
 
 	  public float getFLOAT(byte[] data, int offset)
@@ -807,7 +803,6 @@ public class alriRex
 	// wird zur Uebernahme der allgemeinen Sensoren vom alrirex verwendet
     public class getSensorAbbo extends sendPacket
    	{
-       private int _teleType;
 	  public getSensorAbbo() {
          super();
           generatePacket();
@@ -828,7 +823,6 @@ public class alriRex
    public class getSysNames extends sendPacket
    {
        private int _teleType = 13572; // PacketType;
-       private int _n;
         public getSysNames() {
          super();
           generatePacket();
@@ -867,7 +861,7 @@ public class alriRex
           // und hier liest er die Daten fuer T10 aus
           if (dataPos + 2 > data.length) return false;
           n = this.getUINT16(data, dataPos);
-          dataPos = dataPos += 2;
+          dataPos += 2;
           if (n > (data.length - dataPos) / 20) return false;
           alrirex.alriRexT10Systems = new String[n];
           alrirex.alriRexT10SystemCnt = n;
@@ -907,8 +901,7 @@ public class alriRex
       */
      public boolean send(ezTypeIP ip)
      {
-       ezPacketData data = null;
-       data = _data.getPacket();
+       ezPacketData data = _data.getPacket();
 
        DatagramPacket packet = new DatagramPacket(
 		 		data.data, data.len, ip.address, _port);
@@ -950,7 +943,6 @@ public class alriRex
 	     data.setPacket(packet.getData());
 
 		 Date datum = new Date();
-		 datum.getDate();
 		 DecimalFormat df = new DecimalFormat("00");
 		 // Ist die Adresse schon in der Liste vorhanden, dann wird dieser Eintrag
 		 // veraendert, ist die Adresse neu, dann wird ein neuer Eintrag gemacht.
@@ -1004,7 +996,6 @@ public class alriRex
 		j= j+1;
        sysNames.send(ip);
        // jetzt den Empfang machen
-       data = new Config();
        databytes = sysNames.receive(ip);
       }
       while(!(databytes!=null || j==5)); // try mal jeweils fuenf mal bei Fehler
@@ -1273,7 +1264,7 @@ public class alriRex
 	public byte[] getAlriRexStorageBlock(long blockNr)
     {
      SendGetStorageBlock blockGet = new SendGetStorageBlock(blockNr);
-     byte[] buffer = (byte[])null;
+     byte[] buffer = null;
      int j = 0;
      do
 	 {
@@ -1380,7 +1371,7 @@ public class alriRex
 			 int j;
 			 byte[] buffer;
 			 SendGetStorageBlockCnt bCntObj = new SendGetStorageBlockCnt();
-			 buffer = (byte[])null;
+			 buffer = null;
 			 // noch anstehende Pakete aus dem Empfang verwerfen
 			 do
 			 {
@@ -1405,7 +1396,7 @@ public class alriRex
 		          return;
 			  }
 			  bCntObj.setPacket(buffer);
-			  _val = (long)(bCntObj.Val); 
+			  _val = bCntObj.Val;
 		   } 
 		  
 		  public long getBlockCnt( ) 

@@ -64,9 +64,7 @@ public class ezTypeIP {
           if(ip[i]<0) ipAdr[i] = 256 + ip[i];
           else        ipAdr[i] = ip[i];
 
-  		String ipStr = "" + ipAdr[0] + "." + ipAdr[1] + "." + ipAdr[2] + "." + ipAdr[3];
-
-        return new String(ipStr);
+  		return "" + ipAdr[0] + "." + ipAdr[1] + "." + ipAdr[2] + "." + ipAdr[3];
 	}
 
 
