@@ -64,25 +64,22 @@ public class ezTimeControl extends Composite
       {
         System.out.println("press");
 
-        timeVal.getCaretPosition();
         lastCurserPos = timeVal.getCaretPosition();
 
-      	String test = ""+e.keyCode;
-        System.out.println(test);
+        System.out.println(e.keyCode);
       	
-        // 16777220: Pfeil rechts, 16777219: Pfeil links, 8: Backspace, 127: Entf
         // The arrows move the caret here; doit=false keeps the text from moving it once more.
-        if (16777220 == e.keyCode)
+        if (SWT.ARROW_RIGHT == e.keyCode)
           timeVal.setSelection(lastCurserPos+1, lastCurserPos+1);
-        else if (16777219 == e.keyCode)
+        else if (SWT.ARROW_LEFT == e.keyCode)
           timeVal.setSelection(lastCurserPos-1, lastCurserPos-1);
-        else if (8 == e.keyCode)
+        else if (SWT.BS == e.keyCode)
           delChar();
-        else if (127 == e.keyCode)
+        else if (SWT.DEL == e.keyCode)
           entfChar();
         else
           insertChar((char)e.keyCode);
-        e.doit = (16777220 != e.keyCode) && (16777219 != e.keyCode);
+        e.doit = (SWT.ARROW_RIGHT != e.keyCode) && (SWT.ARROW_LEFT != e.keyCode);
       }
 
 	  public void keyReleased(KeyEvent e)
@@ -215,8 +212,8 @@ public class ezTimeControl extends Composite
       text.setCharAt(5, (char)('0' + minute/10));
       text.setCharAt(6, (char)('0' + minute%10));
    
-      text.setCharAt(2, (char)('0' + (char)(hour/10)));
-      text.setCharAt(3, (char)('0' + (char)(hour%10)));
+      text.setCharAt(2, (char)('0' + hour/10));
+      text.setCharAt(3, (char)('0' + hour%10));
    
       timeVal.setText(text.toString());
     }
@@ -266,8 +263,8 @@ public class ezTimeControl extends Composite
     StringBuffer text = new StringBuffer(timeVal.getText());
 
     // Expects 0 to 23; the value is written as two digits without checking.
-    text.setCharAt(2, (char)('0' + (char)(hour/10)));
-    text.setCharAt(3, (char)('0' + (char)(hour%10)));
+    text.setCharAt(2, (char)('0' + hour/10));
+    text.setCharAt(3, (char)('0' + hour%10));
     
     timeVal.setText(text.toString());
   }
