@@ -4,7 +4,6 @@ import alriRex.alriRexActor;
 import alriRex.alriRex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -36,7 +35,6 @@ public class alriRexActorView extends alriRexComponentView
     private Label lvalue1 = null;
     private Text value2 = null;
     private Label lvalue2 = null;
-    private Button button = null;
 
     private Label lname = null;
 
@@ -244,7 +242,7 @@ public alriRexActorView(Composite parent, int style, alriRex alriRexObj, alriRex
 
 	public String toString()
 	{
-		return new String("alriRexScriptView");
+		return "alriRexActorView";
 	}
 	
 }

@@ -52,7 +52,7 @@ public class alriRexComponentView extends Composite
 	
 	public String toString()
 	{
-		return new String("alriRexComponentView");
+		return "alriRexComponentView";
 	}
 	
 	public boolean transferToEZ(alriRex alrirex)

@@ -2,14 +2,11 @@ package elmeRia;
 
 import alriRex.alriRex;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -44,7 +41,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 	public static class	alriRexStorageFile
 	{
 	
-		private boolean 			_terminated;
 		private String				_filename;
 		private boolean				_abort;
 		final alriRexDataStorageView dataView;
@@ -135,7 +131,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 			// fileSize/512. The stream is closed on every way out of the try.
 			try (FileOutputStream fout = new FileOutputStream (_filename, true))
 			{
-				DataOutputStream output = new DataOutputStream(fout);
 				// A file shorter than 4000 blocks is accepted only when empty; it is then padded
 				// with 4000 zero blocks (4000 × 512 = 2,048,000 bytes) so each file offset equals
 				// block number × 512.
@@ -143,7 +138,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 				{
 					if( 0 != fileSize )
 					{
-						fout.close();
 						System.out.println("filesize ung\u00fcltig");
 						return false;
 					}
@@ -152,14 +146,12 @@ public class alriRexDataStorageView extends alriRexComponentView
 					
 					byte[] dummyBuffer = new byte[512];
 					
-					for( int i=0;i<512; i++)
-						dummyBuffer[i] = 0;
 					for( int a=0; a<4000; a++)
 							fout.write(dummyBuffer);
 					
 					fileSize = 2048000;
 				}
-				byte[] buffer = (byte[])null;
+				byte[] buffer = null;
 				
 				// Progress counts only the remaining blocks: 4100 device blocks and a
 				// 2,048,000-byte file leave 100.
@@ -177,16 +169,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 					//------------------------------------
 				
 					int pos=0;
-					
-					ByteArrayInputStream	bufferIn = new ByteArrayInputStream(getValueArray(buffer, pos, 2));
-					
-					DataInputStream in = new DataInputStream(bufferIn);
-					
-					int cnt = in.readUnsignedShort();
-					
-					in.close();
-					bufferIn.close();
-					
 
 					// Header of 2 + 4 bytes; with the 21 entries (504 bytes) and 2 trailing bytes
 					// the block fills exactly 512 bytes.
@@ -229,7 +211,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 					if(_abort)
 						break;
 				}
-				fout.close();
 			}
 			catch(IOException e)
 			{
@@ -293,8 +274,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 					input.readUnsignedShort();
 					System.out.println("Read Block="+blocks);
 				}
-				fout.close();
-				fin.close();
 			}
 			catch(IOException e)
 			{
@@ -426,12 +405,6 @@ public class alriRexDataStorageView extends alriRexComponentView
 
 	}
 	
-	public void initData()
-	{
-		Date	datum = new Date();
-		datum.getDate();
-	}
-	
 	public void updateProgress()
 	{
 		Display	display = Display.getDefault();
@@ -467,7 +440,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 
 	public String toString()
 	{
-		return new String("alriRexSensorView");
+		return "alriRexDataStorageView";
 	}
 
 	} //  @jve:decl-index=0:visual-constraint="18,13"

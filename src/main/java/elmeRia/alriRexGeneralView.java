@@ -136,6 +136,6 @@ public class alriRexGeneralView extends alriRexComponentView
 
 	public String toString()
 	{
-		return new String("alriRexGeneralView");
+		return "alriRexGeneralView";
 	}
 }

@@ -9,7 +9,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Text;
@@ -57,8 +56,6 @@ public class alriRexScriptView extends alriRexComponentView
 	private Label lontime2 = null;
 	private Label lofftime2 = null;
 	private Combo wd_stop = null;
-	private Group group = null;
-	private Group group1 = null;
 	private Composite composite = null;
 	private Composite compositetimes1 = null;
 	private Composite compositetimes2 = null;
@@ -286,35 +283,7 @@ public class alriRexScriptView extends alriRexComponentView
 		return alrirex.setAlriRexItem( _alriRexScriptObj );
 		}
 
-	public String toString() { return( new String( "alriRexScriptView" ) ); }
-
-	private void createCombo1()
-		{
-		wd_start = new Combo( group1, SWT.NONE );
-		ezScaleObj.getInstance().addViewObj( wd_start );
-		wd_start.setBounds( new Rectangle( 38, 15, 53, 21 ) );
-		wd_start.add( "Mo" );
-		wd_start.add( "Di" );
-		wd_start.add( "Mi" );
-		wd_start.add( "Do" );
-		wd_start.add( "Fr" );
-		wd_start.add( "Sa" );
-		wd_start.add( "So" );
-		}
-
-	private void createCombo2()
-		{
-		wd_stop = new Combo( group1, SWT.NONE);
-		ezScaleObj.getInstance().addViewObj( wd_stop );
-		wd_stop.setBounds( new Rectangle( 220, 15, 50, 21 ) );
-		wd_stop.add( "Mo" );
-		wd_stop.add( "Di" );
-		wd_stop.add( "Mi" );
-		wd_stop.add( "Do" );
-		wd_stop.add( "Fr" );
-		wd_stop.add( "Sa" );
-		wd_stop.add( "So" );
-		}
+	public String toString() { return( "alriRexScriptView" ); }
 
 	private void createGroup()
 		{

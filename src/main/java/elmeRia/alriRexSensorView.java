@@ -148,7 +148,7 @@ public class alriRexSensorView extends alriRexComponentView {
 	}
 
 	public String toString() {
-		return new String("alriRexSensorView");
+		return "alriRexSensorView";
 	}
 	/**
 	 * This method initializes the sensor value combo	

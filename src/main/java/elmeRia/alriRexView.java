@@ -125,10 +125,6 @@ public class alriRexView {
 	
 	alriRexComponentView compLast;
 	/**
-	 * This is the view
-	 */
-	private alriRexActorView comp2 = null;
-	/**
 	 * Save and close buttons
 	 */
 	private Button button = null;

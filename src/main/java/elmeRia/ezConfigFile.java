@@ -42,10 +42,8 @@ public class  ezConfigFile{
 				byte[] buffer = new byte[fileSize];
 				char[] strBuffer = new char[80];
 				int strPos=0;
-				String itemText="";
 				
 				fin.read(buffer);
-				int lastPos = 0;
 				// Entries end at each zero byte; bytes after the last terminator never reach the
 				// list.
 				for( int pos=0; fileSize!=pos; pos++)
@@ -53,7 +51,7 @@ public class  ezConfigFile{
 					// Each byte is widened straight to a char, so only values below 128 read back
 					// unchanged.
 					strBuffer[strPos++] = (char) buffer[pos];
-					if( (byte)0 == buffer[pos])
+					if( 0 == buffer[pos])
 					{
 						// take only the characters of this entry, without the terminator
 						StringBuffer newItem = new StringBuffer("");
@@ -79,14 +77,14 @@ public class  ezConfigFile{
 			int itemCnt=liste.getItemCount();
 			for( int i=0; i<itemCnt; i++)
 			{
-				String str = new String(liste.getItem(i));
+				String str = liste.getItem(i);
 				// One byte per character plus the zero terminator: "abc" is written as 4 bytes.
 				byte[] buffer = new byte[str.length()+1];
 				for (int a=0; a<str.length(); a++)
 				{
 					buffer[a] = (byte) str.charAt(a);
 				}
-				buffer[str.length()] = (byte)0;
+				buffer[str.length()] = 0;
 				fout.write(buffer);
 			}
 			return true;
@@ -115,6 +113,6 @@ public class  ezConfigFile{
 	
 	public String getItem( int nr )
 	{
-		return new String("");
+		return "";
 	}
 }
