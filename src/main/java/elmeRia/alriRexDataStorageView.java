@@ -25,12 +25,12 @@ public class alriRexDataStorageView extends alriRexComponentView
 
 	alriRex 		_alriRexObj;
 
-    private Button button = null;
+    private Button fetch = null;
     private Label label = null;
 	ProgressBar progressBar = null;
-    private Button button1 = null;
-    private Label label1 = null;
-    private Button button2 = null;
+    private Button cancel = null;
+    private Label progressLabel = null;
+    private Button export = null;
 	FileDialog	fileDlg = null;
     MessageBox messageBox = null;
 
@@ -79,11 +79,11 @@ public class alriRexDataStorageView extends alriRexComponentView
 			return erg;
 		}
 	
-		static class listenerThread extends Thread
+		static class importThread extends Thread
 		{
 			final alriRexStorageFile storage;
 	
-			listenerThread(alriRexStorageFile file)
+			importThread(alriRexStorageFile file)
 			{
 				storage = file;
 			}
@@ -101,7 +101,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 	
 		public void startImportData()
 		{
-			listenerThread task = new listenerThread(this);
+			importThread task = new importThread(this);
 			
 			// The flag is cleared before the thread starts, so a cancel from an earlier run does
 			// not stop this one.
@@ -305,12 +305,12 @@ public class alriRexDataStorageView extends alriRexComponentView
 	 */
 	private void initialize()
 	{
-		button = new Button(this, SWT.NONE);
+		fetch = new Button(this, SWT.NONE);
 		label = new Label(this, SWT.NONE);
 		progressBar = new ProgressBar(this, SWT.NONE);
-		button1 = new Button(this, SWT.NONE);
-		label1 = new Label(this, SWT.NONE);
-		button2 = new Button(this, SWT.NONE);
+		cancel = new Button(this, SWT.NONE);
+		progressLabel = new Label(this, SWT.NONE);
+		export = new Button(this, SWT.NONE);
 		
 		fileDlg = new FileDialog(getShell(), SWT.SAVE);
 		fileDlg.setFilterExtensions(new String[] {"*.csv", "*.*" });
@@ -319,33 +319,33 @@ public class alriRexDataStorageView extends alriRexComponentView
 		
 		messageBox = new MessageBox(getShell(), SWT.OK|SWT.ICON_ERROR);
 
-		button.setBounds(new org.eclipse.swt.graphics.Rectangle(10,45,97,23));
-		button.setText("Daten abrufen");
+		fetch.setBounds(new org.eclipse.swt.graphics.Rectangle(10,45,97,23));
+		fetch.setText("Daten abrufen");
 		label.setBounds(new org.eclipse.swt.graphics.Rectangle(10,21,106,13));
 		label.setText("Export");
 		progressBar.setBounds(new org.eclipse.swt.graphics.Rectangle(9,96,206,19));
-		button1.setBounds(new org.eclipse.swt.graphics.Rectangle(121,45,92,23));
-		button1.setText("Abbrechen");
-		label1.setBounds(new org.eclipse.swt.graphics.Rectangle(10,79,205,13));
-		label1.setText("Label");
-		button2.setBounds(new org.eclipse.swt.graphics.Rectangle(10,127,78,23));
-		button2.setText("Export");
+		cancel.setBounds(new org.eclipse.swt.graphics.Rectangle(121,45,92,23));
+		cancel.setText("Abbrechen");
+		progressLabel.setBounds(new org.eclipse.swt.graphics.Rectangle(10,79,205,13));
+		progressLabel.setText("Label");
+		export.setBounds(new org.eclipse.swt.graphics.Rectangle(10,127,78,23));
+		export.setText("Export");
 		
-		ezScaleObj.getInstance().addViewObj( button );
+		ezScaleObj.getInstance().addViewObj( fetch );
 		ezScaleObj.getInstance().addViewObj( label );
 		ezScaleObj.getInstance().addViewObj( progressBar );
-		ezScaleObj.getInstance().addViewObj( button1 );
-		ezScaleObj.getInstance().addViewObj( label1 );
-		ezScaleObj.getInstance().addViewObj( button2 );
+		ezScaleObj.getInstance().addViewObj( cancel );
+		ezScaleObj.getInstance().addViewObj( progressLabel );
+		ezScaleObj.getInstance().addViewObj( export );
 
 		
-		label1.setText("");
+		progressLabel.setText("");
 		
 		p_shell = getShell();
 			
 		this.setSize(new org.eclipse.swt.graphics.Point(300,320));
 
-		button1.addSelectionListener(new SelectionAdapter()
+		cancel.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -355,7 +355,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 					storageFile.stopImportData();
 			}
 		});
-		button2.addSelectionListener(new SelectionAdapter()
+		export.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -380,7 +380,7 @@ public class alriRexDataStorageView extends alriRexComponentView
 				}
 			}
 		});
-		button.addSelectionListener(new SelectionAdapter()
+		fetch.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
@@ -421,13 +421,13 @@ public class alriRexDataStorageView extends alriRexComponentView
 					MessageBox		messageBox = new MessageBox(p_shell, SWT.OK|SWT.ICON_WARNING);
 					messageBox.setMessage("Fehler beim auslesen der Sensor Daten");
 					messageBox.open();
-					label1.setText("Fehler beim Auslesen der Sensor Daten");
+					progressLabel.setText("Fehler beim Auslesen der Sensor Daten");
 				}
 				else
 				{
 					progressBar.setMaximum((int)_blockCnt);
 					progressBar.setSelection((int)_blocksReaded);
-					label1.setText("gelesene Bl\u00f6cke: "+_blocksReaded+" von "+_blockCnt);
+					progressLabel.setText("gelesene Bl\u00f6cke: "+_blocksReaded+" von "+_blockCnt);
 				}
 			}
 		});

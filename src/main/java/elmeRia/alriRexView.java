@@ -127,8 +127,8 @@ public class alriRexView {
 	/**
 	 * Save and close buttons
 	 */
-	private Button button = null;
-	private Button button1 = null;
+	private Button save = null;
+	private Button close = null;
 
 	/**
 	 * Creates the user interface
@@ -143,14 +143,14 @@ public class alriRexView {
 		compLast = null;
 		_firstViewItem = null;
 		createTree();
-		button = new Button(sShell, SWT.NONE);
-		button1 = new Button(sShell, SWT.NONE);
-		ezScaleObj.getInstance().addViewObj(button);
-		ezScaleObj.getInstance().addViewObj(button1);
-		button.setBounds(new Rectangle(174, 344, 80, 26));
-		button.setText("Save");
-		button1.setBounds(new Rectangle(374, 344, 80, 26));
-		button1.setText("Close");
+		save = new Button(sShell, SWT.NONE);
+		close = new Button(sShell, SWT.NONE);
+		ezScaleObj.getInstance().addViewObj(save);
+		ezScaleObj.getInstance().addViewObj(close);
+		save.setBounds(new Rectangle(174, 344, 80, 26));
+		save.setText("Save");
+		close.setBounds(new Rectangle(374, 344, 80, 26));
+		close.setText("Close");
 		sShell.addShellListener(new ShellAdapter() {
 			public void shellClosed(ShellEvent e) {
 				// While the export view is busy, the window stays open and the device connected.
@@ -162,7 +162,7 @@ public class alriRexView {
 				System.out.println("shellClosed()");
 			}
 		});
-		button1.addSelectionListener(new SelectionAdapter() {
+		close.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if (DataStorageView != null && DataStorageView.busy)
 					return;
@@ -209,7 +209,7 @@ public class alriRexView {
 				sShell.close();
 			}
 		});
-		button.addSelectionListener(new SelectionAdapter() {
+		save.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if (DataStorageView != null && DataStorageView.busy)
 					return;
@@ -265,22 +265,22 @@ public class alriRexView {
 
 		tree.setBounds(new Rectangle(6, 6, 140, 360));
 
-		TreeItem ActorTreeGlobal = addItem(tree, SWT.NONE, 0);
-		ActorTreeGlobal.setText("Sonstiges");
+		TreeItem GlobalTree = addItem(tree, SWT.NONE, 0);
+		GlobalTree.setText("Sonstiges");
 
 		alriRexGeneralView generalView = new alriRexGeneralView(sShell, SWT.NONE, _alriRexObj, sShell);
 		ezScaleObj.getInstance().addViewObj(generalView);
 		generalView.setBounds(new Rectangle(154, 6, 300, 320));
 		generalView.setVisible(false);
-		TreeItem ActorTreeItemGlobal = addItem(ActorTreeGlobal, SWT.NONE, generalView);
-		ActorTreeItemGlobal.setText("Einstellungen");
+		TreeItem GeneralTreeItem = addItem(GlobalTree, SWT.NONE, generalView);
+		GeneralTreeItem.setText("Einstellungen");
 
 		DataStorageView = new alriRexDataStorageView(sShell, SWT.NONE, _alriRexObj);
 		ezScaleObj.getInstance().addViewObj(DataStorageView);
 		DataStorageView.setBounds(new Rectangle(154, 6, 300, 320));
 		DataStorageView.setVisible(false);
-		TreeItem ActorTreeItemDataStorage = addItem(ActorTreeGlobal, SWT.NONE, DataStorageView);
-		ActorTreeItemDataStorage.setText("Export");
+		TreeItem DataStorageTreeItem = addItem(GlobalTree, SWT.NONE, DataStorageView);
+		DataStorageTreeItem.setText("Export");
 		
 
 		TreeItem ActorTree = addItem(tree, SWT.NONE, 0);

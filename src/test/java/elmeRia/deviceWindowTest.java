@@ -144,9 +144,9 @@ public class deviceWindowTest
 		try
 		{
 			final alriRexDataStorageView view = new alriRexDataStorageView(shell, SWT.NONE, device);
-			select(field(view, "button"));
+			select(field(view, "fetch"));
 			Object running = field(view, "storageFile");
-			select(field(view, "button")); // ein zweiter Abruf startet nicht, solange einer laeuft
+			select(field(view, "fetch")); // ein zweiter Abruf startet nicht, solange einer laeuft
 			assertSame(running, field(view, "storageFile"));
 			pumpUntil(() -> !view.busy);
 			assertEquals(4001 * 512, ezs.length());
@@ -163,7 +163,7 @@ public class deviceWindowTest
 			// eine Datei ohne die 4000 leeren Bloecke wird weder importiert noch exportiert
 			Files.write(ezs.toPath(), new byte[100]);
 			assertFalse(new alriRexDataStorageView.alriRexStorageFile(view, ezs.getPath()).exportData(csv.getPath()));
-			select(field(view, "button"));
+			select(field(view, "fetch"));
 			pumpUntil(() -> !view.busy);
 			assertEquals(100, ezs.length());
 		}
@@ -196,7 +196,7 @@ public class deviceWindowTest
 			countOnly.start();
 			final alriRexDataStorageView view = new alriRexDataStorageView(shell, SWT.NONE,
 					new alriRex(new ezTypeIP("127.0.0.1", peer.getLocalPort())));
-			select(field(view, "button"));
+			select(field(view, "fetch"));
 			pumpUntil(() -> !view.busy);
 			assertFalse(view.busy);
 			assertEquals(4000 * 512, ezs.length());
