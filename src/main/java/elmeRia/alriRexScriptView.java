@@ -37,13 +37,13 @@ public class alriRexScriptView extends alriRexComponentView
 	private Label lwaitafter2 = null;
 	private alriRex _alriRexObj;
 	private List list = null;
-	private Button checkBox1 = null;
-	private Button checkBox2 = null;
-	private Button checkBox3 = null;
-	private Button checkBox4 = null;
-	private Button checkBox5 = null;
-	private Button checkBox6 = null;
-	private Button checkBox7 = null;
+	private Button monday = null;
+	private Button tuesday = null;
+	private Button wednesday = null;
+	private Button thursday = null;
+	private Button friday = null;
+	private Button saturday = null;
+	private Button sunday = null;
 	private ezTimeControl onTime1 = null;
 	private ezTimeControl offTime1 = null;
 	private Label lontime1 = null;
@@ -59,12 +59,12 @@ public class alriRexScriptView extends alriRexComponentView
 	private Composite composite = null;
 	private Composite compositetimes1 = null;
 	private Composite compositetimes2 = null;
-	private Button radioButton2 = null;
-	private Button radioButton3 = null;
-	private Button radioButton4 = null;
-	private Button radioButton5 = null;
-	private Button radioButton6 = null;
-	private Button radioButton7 = null;
+	private Button onClock = null;
+	private Button onSunrise = null;
+	private Button onSunset = null;
+	private Button offClock = null;
+	private Button offSunrise = null;
+	private Button offSunset = null;
 
 	/**
 	 * Stores both model objects before initialize(), because initData() and createCombo() read
@@ -87,14 +87,14 @@ public class alriRexScriptView extends alriRexComponentView
 		{
 		createComposite();
 		list = new List( this, SWT.BORDER | SWT.V_SCROLL );
-		createGroup();
+		createDailyTimes();
 		or = new Button( this, SWT.RADIO );
 		and = new Button( this, SWT.RADIO );
 		or.setBounds( new Rectangle( 130, 250, 69, 26 ) );
 		and.setText("UND");
 		and.setBounds( new Rectangle( 199, 250, 59, 26 ) );
 		or.setText("ODER");
-		createGroup1();
+		createWeeklyTimes();
 		list.setBounds( new Rectangle( 280, 5, 160, 145 ) );
 		ezScaleObj.getInstance().addViewObj( or );
 		ezScaleObj.getInstance().addViewObj( and );
@@ -143,10 +143,10 @@ public class alriRexScriptView extends alriRexComponentView
 		{
 		int config = 0;
 		if ( offifnot.getSelection() ) { config |= 0x01; }
-		if ( radioButton3.getSelection() ) { config |= 0x02; }
-		else if ( radioButton4.getSelection() ) { config |= 0x04; }
-		if ( radioButton6.getSelection() ) { config |= 0x08; }
-		else if ( radioButton7.getSelection() ) { config |= 0x10; }
+		if ( onSunrise.getSelection() ) { config |= 0x02; }
+		else if ( onSunset.getSelection() ) { config |= 0x04; }
+		if ( offSunrise.getSelection() ) { config |= 0x08; }
+		else if ( offSunset.getSelection() ) { config |= 0x10; }
 		return ( config );
 		}
 
@@ -158,18 +158,18 @@ public class alriRexScriptView extends alriRexComponentView
 	public void setConfigByte( int config )
 		{
 		if ( ( config & 0x01 ) != 0 ) { offifnot.setSelection( true ); }
-		radioButton2.setSelection( false );
-		radioButton3.setSelection( false );
-		radioButton4.setSelection( false );
-		if ( ( config & 0x02 ) != 0 ) { radioButton3.setSelection( true ); }
-		else if ( ( config & 0x04 ) != 0 ) { radioButton4.setSelection( true ); }
-		else { radioButton2.setSelection( true ); }
-		radioButton5.setSelection( false );
-		radioButton6.setSelection( false );
-		radioButton7.setSelection( false );
-		if ( ( config & 0x08 ) != 0 ) { radioButton6.setSelection( true ); }
-		else if ( ( config & 0x10 ) != 0 ) { radioButton7.setSelection( true ); }
-		else { radioButton5.setSelection( true ); }
+		onClock.setSelection( false );
+		onSunrise.setSelection( false );
+		onSunset.setSelection( false );
+		if ( ( config & 0x02 ) != 0 ) { onSunrise.setSelection( true ); }
+		else if ( ( config & 0x04 ) != 0 ) { onSunset.setSelection( true ); }
+		else { onClock.setSelection( true ); }
+		offClock.setSelection( false );
+		offSunrise.setSelection( false );
+		offSunset.setSelection( false );
+		if ( ( config & 0x08 ) != 0 ) { offSunrise.setSelection( true ); }
+		else if ( ( config & 0x10 ) != 0 ) { offSunset.setSelection( true ); }
+		else { offClock.setSelection( true ); }
 		}
 
 	/**
@@ -179,13 +179,13 @@ public class alriRexScriptView extends alriRexComponentView
 	public byte getWeekdayByte()
 		{
 		byte weekday = 0;
-		if ( checkBox1.getSelection() ) { weekday |= 0x01; }
-		if ( checkBox2.getSelection() ) { weekday |= 0x02; }
-		if ( checkBox3.getSelection() ) { weekday |= 0x04; }
-		if ( checkBox4.getSelection() ) { weekday |= 0x08; }
-		if ( checkBox5.getSelection() ) { weekday |= 0x10; }
-		if ( checkBox6.getSelection() ) { weekday |= 0x20; }
-		if ( checkBox7.getSelection() ) { weekday |= 0x40; }
+		if ( monday.getSelection() ) { weekday |= 0x01; }
+		if ( tuesday.getSelection() ) { weekday |= 0x02; }
+		if ( wednesday.getSelection() ) { weekday |= 0x04; }
+		if ( thursday.getSelection() ) { weekday |= 0x08; }
+		if ( friday.getSelection() ) { weekday |= 0x10; }
+		if ( saturday.getSelection() ) { weekday |= 0x20; }
+		if ( sunday.getSelection() ) { weekday |= 0x40; }
 		if ( or.getSelection() ) { weekday |= 0x80; }
 		return ( weekday );
 		}
@@ -196,13 +196,13 @@ public class alriRexScriptView extends alriRexComponentView
 	 */
 	public void setWeekdayByte( byte weekday )
 		{
-		if ( ( weekday & 0x01 ) != 0 ) { checkBox1.setSelection( true ); }
-		if ( ( weekday & 0x02 ) != 0 ) { checkBox2.setSelection( true ); }
-		if ( ( weekday & 0x04 ) != 0 ) { checkBox3.setSelection( true ); }
-		if ( ( weekday & 0x08 ) != 0 ) { checkBox4.setSelection( true ); }
-		if ( ( weekday & 0x10 ) != 0 ) { checkBox5.setSelection( true ); }
-		if ( ( weekday & 0x20 ) != 0 ) { checkBox6.setSelection( true ); }
-		if ( ( weekday & 0x40 ) != 0 ) { checkBox7.setSelection( true ); }
+		if ( ( weekday & 0x01 ) != 0 ) { monday.setSelection( true ); }
+		if ( ( weekday & 0x02 ) != 0 ) { tuesday.setSelection( true ); }
+		if ( ( weekday & 0x04 ) != 0 ) { wednesday.setSelection( true ); }
+		if ( ( weekday & 0x08 ) != 0 ) { thursday.setSelection( true ); }
+		if ( ( weekday & 0x10 ) != 0 ) { friday.setSelection( true ); }
+		if ( ( weekday & 0x20 ) != 0 ) { saturday.setSelection( true ); }
+		if ( ( weekday & 0x40 ) != 0 ) { sunday.setSelection( true ); }
 		if ( ( weekday & 0x80 ) != 0 )   { or.setSelection( true ); }
 		else { and.setSelection( true ); }
 		}
@@ -285,15 +285,15 @@ public class alriRexScriptView extends alriRexComponentView
 
 	public String toString() { return( "alriRexScriptView" ); }
 
-	private void createGroup()
+	private void createDailyTimes()
 		{
-		checkBox1 = new Button( this, SWT.CHECK );
-		checkBox2 = new Button( this, SWT.CHECK );
-		checkBox3 = new Button( this, SWT.CHECK );
-		checkBox4 = new Button( this, SWT.CHECK );
-		checkBox5 = new Button( this, SWT.CHECK );
-		checkBox6 = new Button( this, SWT.CHECK );
-		checkBox7 = new Button( this, SWT.CHECK );
+		monday = new Button( this, SWT.CHECK );
+		tuesday = new Button( this, SWT.CHECK );
+		wednesday = new Button( this, SWT.CHECK );
+		thursday = new Button( this, SWT.CHECK );
+		friday = new Button( this, SWT.CHECK );
+		saturday = new Button( this, SWT.CHECK );
+		sunday = new Button( this, SWT.CHECK );
 		lontime1 = new Label( this, SWT.NONE );
 		onTime1 = new ezTimeControl( this, SWT.NONE );
 		lofftime1 = new Label( this, SWT.NONE );
@@ -301,60 +301,60 @@ public class alriRexScriptView extends alriRexComponentView
 		// Each set of three time-source radios has its own composite parent, so the start choice
 		// and the end choice are mutually exclusive only within themselves.
 		compositetimes1 = new Composite( this, SWT.NONE );
-		radioButton2 = new Button( compositetimes1, SWT.RADIO );
-		radioButton3 = new Button( compositetimes1, SWT.RADIO );
-		radioButton4 = new Button( compositetimes1, SWT.RADIO );
+		onClock = new Button( compositetimes1, SWT.RADIO );
+		onSunrise = new Button( compositetimes1, SWT.RADIO );
+		onSunset = new Button( compositetimes1, SWT.RADIO );
 		ezScaleObj.getInstance().addViewObj( compositetimes1 );
-		ezScaleObj.getInstance().addViewObj( radioButton2 );
-		ezScaleObj.getInstance().addViewObj( radioButton3 );
-		ezScaleObj.getInstance().addViewObj( radioButton4 );
+		ezScaleObj.getInstance().addViewObj( onClock );
+		ezScaleObj.getInstance().addViewObj( onSunrise );
+		ezScaleObj.getInstance().addViewObj( onSunset );
 		compositetimes1.setBounds( new Rectangle( 90, 186, 110, 55 ) );
-		radioButton2.setBounds( new Rectangle( 5, 4, 105, 12 ) );
-		radioButton2.setText( "Uhrzeit" );
-		radioButton3.setBounds( new Rectangle( 5, 22, 105, 13 ) );
-		radioButton3.setText( "Sonnenaufgang" );
-		radioButton4.setBounds( new Rectangle( 5, 40, 105, 12 ) );
-		radioButton4.setText( "Sonnenuntergang" );
+		onClock.setBounds( new Rectangle( 5, 4, 105, 12 ) );
+		onClock.setText( "Uhrzeit" );
+		onSunrise.setBounds( new Rectangle( 5, 22, 105, 13 ) );
+		onSunrise.setText( "Sonnenaufgang" );
+		onSunset.setBounds( new Rectangle( 5, 40, 105, 12 ) );
+		onSunset.setText( "Sonnenuntergang" );
 		compositetimes2 = new Composite( this, SWT.NONE );
-		radioButton5 = new Button( compositetimes2,  SWT.RADIO );
-		radioButton6 = new Button( compositetimes2, SWT.RADIO );
-		radioButton7 = new Button( compositetimes2, SWT.RADIO );
+		offClock = new Button( compositetimes2,  SWT.RADIO );
+		offSunrise = new Button( compositetimes2, SWT.RADIO );
+		offSunset = new Button( compositetimes2, SWT.RADIO );
 		ezScaleObj.getInstance().addViewObj( compositetimes2 );
-		ezScaleObj.getInstance().addViewObj( radioButton5 );
-		ezScaleObj.getInstance().addViewObj( radioButton6 );
-		ezScaleObj.getInstance().addViewObj( radioButton7 );
+		ezScaleObj.getInstance().addViewObj( offClock );
+		ezScaleObj.getInstance().addViewObj( offSunrise );
+		ezScaleObj.getInstance().addViewObj( offSunset );
 		compositetimes2.setBounds( new Rectangle( 295, 186, 110, 55 ) );
-		radioButton5.setBounds( new Rectangle( 5, 4, 105, 12 ) );
-		radioButton5.setText( "Uhrzeit" );
-		radioButton6.setBounds( new Rectangle( 5, 22, 105, 13 ) );
-		radioButton6.setText( "Sonnenaufgang" );
-		radioButton7.setBounds( new Rectangle( 5, 40, 105, 12 ) );
-		radioButton7.setText( "Sonnenuntergang" );
-		ezScaleObj.getInstance().addViewObj( checkBox1 );
-		ezScaleObj.getInstance().addViewObj( checkBox2 );
-		ezScaleObj.getInstance().addViewObj( checkBox3 );
-		ezScaleObj.getInstance().addViewObj( checkBox4 );
-		ezScaleObj.getInstance().addViewObj( checkBox5 );
-		ezScaleObj.getInstance().addViewObj( checkBox6 );
-		ezScaleObj.getInstance().addViewObj( checkBox7 );
+		offClock.setBounds( new Rectangle( 5, 4, 105, 12 ) );
+		offClock.setText( "Uhrzeit" );
+		offSunrise.setBounds( new Rectangle( 5, 22, 105, 13 ) );
+		offSunrise.setText( "Sonnenaufgang" );
+		offSunset.setBounds( new Rectangle( 5, 40, 105, 12 ) );
+		offSunset.setText( "Sonnenuntergang" );
+		ezScaleObj.getInstance().addViewObj( monday );
+		ezScaleObj.getInstance().addViewObj( tuesday );
+		ezScaleObj.getInstance().addViewObj( wednesday );
+		ezScaleObj.getInstance().addViewObj( thursday );
+		ezScaleObj.getInstance().addViewObj( friday );
+		ezScaleObj.getInstance().addViewObj( saturday );
+		ezScaleObj.getInstance().addViewObj( sunday );
 		ezScaleObj.getInstance().addViewObj( lontime1 );
 		ezScaleObj.getInstance().addViewObj( onTime1 );
 		ezScaleObj.getInstance().addViewObj( lofftime1 );
 		ezScaleObj.getInstance().addViewObj( offTime1 );
-		checkBox1.setText("Mo");
-		checkBox1.setBounds( new Rectangle( 12, 170, 38, 16 ) );
-		checkBox2.setText("Di");
-		checkBox2.setBounds( new Rectangle( 56, 170, 38, 16 ) );
-		checkBox3.setText("Mi");
-		checkBox3.setBounds( new Rectangle( 100, 170, 38, 16 ) );
-		checkBox4.setText("Do");
-		checkBox4.setBounds( new Rectangle( 144, 170, 38, 16 ) );
-		checkBox5.setText("Fr");
-		checkBox5.setBounds( new Rectangle( 188, 170, 38, 16 ) );
-		checkBox6.setText("Sa");
-		checkBox6.setBounds( new Rectangle( 232, 170, 38, 16 ) );
-		checkBox7.setText("So");
-		checkBox7.setBounds( new Rectangle( 276, 170, 38 , 16 ) );
+		monday.setText("Mo");
+		monday.setBounds( new Rectangle( 12, 170, 38, 16 ) );
+		tuesday.setText("Di");
+		tuesday.setBounds( new Rectangle( 56, 170, 38, 16 ) );
+		wednesday.setText("Mi");
+		wednesday.setBounds( new Rectangle( 100, 170, 38, 16 ) );
+		thursday.setText("Do");
+		thursday.setBounds( new Rectangle( 144, 170, 38, 16 ) );
+		friday.setText("Fr");
+		friday.setBounds( new Rectangle( 188, 170, 38, 16 ) );
+		saturday.setText("Sa");
+		saturday.setBounds( new Rectangle( 232, 170, 38, 16 ) );
+		sunday.setText("So");
+		sunday.setBounds( new Rectangle( 276, 170, 38 , 16 ) );
 		lontime1.setText( "von" );
 		lontime1.setBounds( new Rectangle( 10, 188, 26, 21 ) );
 		lofftime1.setText( "bis" );
@@ -367,7 +367,7 @@ public class alriRexScriptView extends alriRexComponentView
 	 * Assigns wd_start and wd_stop, which initData() and setData() use as the weekday part of
 	 * ontime2 and offtime2. The item order Mo to So gives indices 0 to 6, the multiplier of 1440.
 	 */
-	private void createGroup1()
+	private void createWeeklyTimes()
 		{
 		lontime2 = new Label( this, SWT.NONE );
 		wd_stop = new Combo( this, SWT.NONE );
@@ -427,10 +427,8 @@ public class alriRexScriptView extends alriRexComponentView
 		composite = new Composite( this, SWT.NONE );
 		lname = new Label( composite, SWT.NONE );
 		name = new Text( composite, SWT.BORDER );
-		Label tst1 = new Label( composite, SWT.NONE );
 		lactor = new Label( composite, SWT.NONE );
 		createCombo();
-		Label tst2 = new Label( composite, SWT.NONE );
 		lscript = new Label( composite, SWT.NONE );
 		script = new Text( composite, SWT.BORDER );
 		lwaitbefore = new Label( composite, SWT.NONE );
@@ -443,9 +441,7 @@ public class alriRexScriptView extends alriRexComponentView
 		ezScaleObj.getInstance().addViewObj( composite );
 		ezScaleObj.getInstance().addViewObj( lname );
 		ezScaleObj.getInstance().addViewObj( name );
-		ezScaleObj.getInstance().addViewObj( tst1 );
 		ezScaleObj.getInstance().addViewObj( lactor );
-		ezScaleObj.getInstance().addViewObj( tst2 );
 		ezScaleObj.getInstance().addViewObj( lscript );
 		ezScaleObj.getInstance().addViewObj( script );
 		ezScaleObj.getInstance().addViewObj( lwaitbefore );

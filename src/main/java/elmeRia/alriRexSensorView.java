@@ -89,7 +89,7 @@ public class alriRexSensorView extends alriRexComponentView {
 		for (int i=0; i<_alriRexObj.alriRexR10SystemCnt; i++)
 			system.add(_alriRexObj.alriRexR10Systems[i]);
 		system.select(_alriRexSensorObj.system);
-		// val3 picks one of the three entries added in createCombo2(), so only 0 to 2 select
+		// val3 picks one of the three entries added in createValueCombo(), so only 0 to 2 select
 		// anything.
 		valuen.select(_alriRexSensorObj.val3);
 	}
@@ -154,7 +154,7 @@ public class alriRexSensorView extends alriRexComponentView {
 	 * This method initializes the sensor value combo	
 	 *
 	 */
-	private void createCombo2() {
+	private void createValueCombo() {
 		valuen = new Combo(composite, SWT.NONE);
 		ezScaleObj.getInstance().addViewObj(valuen);
 		valuen.add("Value 1");
@@ -176,7 +176,7 @@ public class alriRexSensorView extends alriRexComponentView {
 		laddress = new Label(composite, SWT.NONE);
 		address = new Text(composite, SWT.BORDER);
 		lvaluen = new Label(composite, SWT.NONE);
-		createCombo2();
+		createValueCombo();
 		lsensortable = new Label(composite, SWT.NONE);
 		ezScaleObj.getInstance().addViewObj(composite);
 		ezScaleObj.getInstance().addViewObj(lname);

@@ -120,10 +120,10 @@ public class pagesTest
 		text(view, "waitafter", "20");
 		((Combo) field(view, "actor")).select(2);
 		check(view, "offifnot");
-		check(view, "radioButton4");
-		check(view, "radioButton6");
-		check(view, "checkBox1");
-		check(view, "checkBox5");
+		check(view, "onSunset");
+		check(view, "offSunrise");
+		check(view, "monday");
+		check(view, "friday");
 		check(view, "or");
 		((ezTimeControl) field(view, "onTime1")).setTime(90);
 		((ezTimeControl) field(view, "offTime1")).setTime(-30);
