@@ -155,7 +155,7 @@ public class deviceWindowTest
 			List<String> lines = Files.readAllLines(csv.toPath());
 			assertEquals(21, lines.size());
 			String[] first = lines.get(0).split(",", 2);
-			assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(first[0]), 60);
+			assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(first[0]), 60.0);
 			assertEquals("0,0,1,2,3,10.0,20.0,30.0\0", first[1]);
 			assertTrue(lines.get(1).endsWith(",1,0,4,5,6,-7.0,8.0,9.0\0"));
 			assertEquals("0,0,0,0,0,0,0.0,0.0,0.0\0", lines.get(2));

@@ -168,9 +168,9 @@ public class pagesTest
 		assertFalse(shown.dataChanged());
 
 		assertTrue(again.setAlriRexClock(1000000000L));
-		assertEquals(1000000000L, again.getAlriRexClock(), 2);
+		assertEquals(1000000000L, again.getAlriRexClock(), 2.0);
 		select(field(shown, "setclock"));
-		assertEquals(System.currentTimeMillis() / 1000, again.getAlriRexClock(), 2);
+		assertEquals(System.currentTimeMillis() / 1000, again.getAlriRexClock(), 2.0);
 		String today = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
 		assertTrue(((Text) field(shown, "clock")).getText().startsWith(today));
 	}
