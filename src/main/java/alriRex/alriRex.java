@@ -893,7 +893,7 @@ public class alriRex
    // das wird gemacht, damit das alrirex weiss, dass das Paket auch angekommen ist, welches kommt, wenn man sich freigibt
    public class sendOK extends sendPacket
    {
-     private int _teleType, _port;
+     private int _port;
      DatagramSocket _socketObj;
      /**
       * Replies on the socket and port given to the constructor instead of ip.toSocket and ip.port;
