@@ -70,16 +70,21 @@ public class ezTimeControl extends Composite
       	
         // The arrows move the caret here; doit=false keeps the text from moving it once more.
         if (SWT.ARROW_RIGHT == e.keyCode)
+        {
           timeVal.setSelection(lastCurserPos+1, lastCurserPos+1);
+          e.doit = false;
+        }
         else if (SWT.ARROW_LEFT == e.keyCode)
+        {
           timeVal.setSelection(lastCurserPos-1, lastCurserPos-1);
+          e.doit = false;
+        }
         else if (SWT.BS == e.keyCode)
           delChar();
         else if (SWT.DEL == e.keyCode)
           entfChar();
         else
           insertChar((char)e.keyCode);
-        e.doit = (SWT.ARROW_RIGHT != e.keyCode) && (SWT.ARROW_LEFT != e.keyCode);
       }
 
 	  public void keyReleased(KeyEvent e)
